@@ -1,0 +1,7 @@
+package com.fenrelia.bean.voice;
+
+/**
+ * Has no fields; instances carry no data.
+ */
+public class PlayVoiceModel {
+}

@@ -1,0 +1,113 @@
+package com.fenrelia.crop.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+/**
+ * Draws a square crop window centred vertically, with a three-by-three grid, and dims everything
+ * outside it.
+ */
+public class CropRectangleView extends BaseCropView {
+
+    private final static String TAG = "CropRectangleView";
+    private Paint paint = new Paint();
+    private Paint borderPaint = new Paint();
+    private int clipLeftMargin = 0;
+    private int clipTopMargin = 0;
+    private int clipBorderWidth = 6;//剪切边框宽度
+
+    public CropRectangleView(Context context) {
+        super(context);
+    }
+
+    public CropRectangleView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CropRectangleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int width = getWidth();
+        int height = getHeight();
+        canvas.clipRect(0, 0, width, height);
+        int minEdge = width < height ? width : height;
+        //剪切窗口矩形范围
+        Path path = new Path();
+        //外部圆心坐标
+        circleCenterPX = width / 2.0f;
+        circleCenterPY = height / 2.0f;
+
+        //裁剪窗口大小 正方形外部边框半径
+        radius = (minEdge - clipBorderWidth) / 2.0f;
+        //剪切范围区域
+        int top = height / 2 - width / 2;//矩阵左上角Y坐标
+        RectF rectF;
+        // The window's side is the view width. For a 1080x1920 view, top is 960-540=420, so rectF
+        // is 6..1074 by 420..1500. If the width exceeds the height, top goes negative.
+        rectF = new RectF(0 + clipBorderWidth, top, width - clipBorderWidth, top + width);
+
+        path.addRect(rectF, Path.Direction.CCW);
+
+        borderPaint.setAntiAlias(true);
+        borderPaint.setColor(Color.WHITE);
+        //设置画笔风格为描边
+        borderPaint.setStyle(Paint.Style.STROKE);
+        //描边宽度
+        borderPaint.setStrokeWidth(clipBorderWidth / 2);
+        //裁剪窗口栅格
+        float rowY1 = top + (width * 1 / 3);
+        // Grid lines sit at thirds of the width. In the example, the rows are at 780 and 1140, and
+        // the columns are at 360 and 720.
+        float columnX1 = 0 + (width * 1 / 3);
+        float rowY2 = top + (width * 2 / 3);
+        float columnX2 = 0 + (width * 2 / 3);
+        // The grid is drawn before the clip, so the dimming layer covers it only outside the
+        // window.
+        canvas.drawLine(0, rowY1, width, rowY1, borderPaint);
+        canvas.drawLine(0, rowY2, width, rowY2, borderPaint);
+        canvas.drawLine(columnX1, top, columnX1, top + width, borderPaint);
+        canvas.drawLine(columnX2, top, columnX2, top + width, borderPaint);
+
+
+        // 根据所需的两个Path取交集、并集、差集等等
+        // 这次是取差集
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From API 26 on, clipOutPath excludes the window. Earlier releases use an XOR clip
+            // against the full-view clip set above.
+            canvas.clipOutPath(path);
+        } else {
+            canvas.clipPath(path, Region.Op.XOR);
+        }
+        // 153 of 255 gives about 60% opacity.
+        paint.setAlpha(153);
+        canvas.drawRect(0, 0, width, height, paint);
+        // 还原画布
+        canvas.save();
+        canvas.restore();
+        //绘制裁剪区边框
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setAntiAlias(true);
+        borderPaint.setColor(Color.WHITE);
+        borderPaint.setStrokeWidth(clipBorderWidth);
+        canvas.drawRect(new RectF(0, top, width, top + width), borderPaint);
+
+        // This is twice the radius, which is derived from the shorter edge minus the border width.
+        clipWidth = clipHeight = (int) (radius * 2);
+        if (listenerComplete != null) {
+            listenerComplete.onDrawComplete(rectF);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenrelia.handlers.custom200;
+
+import com.fenrelia.KYPlatform;
+import com.fenrelia.handlers.H0000;
+
+public class RemoveKey_0204 extends H0000 {
+
+    @Override
+    protected String tick(String key) {
+        KYPlatform.mmkvUtils().removeKey(key);
+        return key;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrelia.thds;
+
+/**
+ * No members of its own.
+ */
+public class SplashUtils extends BaseUtils {
+}

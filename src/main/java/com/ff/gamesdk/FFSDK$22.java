@@ -1,0 +1,41 @@
+package com.ff.gamesdk;
+
+import com.ff.gamesdk.callback.FF_RequestCallback;
+import com.ff.gamesdk.config.Config;
+import com.ff.gamesdk.network.FFRequestExecutor;
+import com.ff.gamesdk.network.RequestConstant;
+import com.ff.gamesdk.util.DESUtil;
+
+import java.util.Map;
+
+ class FFSDK$22 implements FF_RequestCallback {
+
+    private final String account;
+
+    private final FF_RequestCallback callback;
+
+    private final String pw;
+
+    FFSDK$22(String account, String pw, FF_RequestCallback callback) {
+        this.account = account;
+        this.pw = pw;
+        this.callback = callback;
+    }
+
+    @Override
+    public void callback(Map<?, ?> map) {
+        if (map == null || map.get("code") == null || !"0".equals(map.get("code"))) {
+            this.callback.callback(map);
+            return;
+        }
+        String url = RequestConstant.getFregisterUrl();
+        String params = "account=" + this.account + "&passwd=" + this.pw;
+        String requestParams = "";
+        try {
+            requestParams = DESUtil.des3encrypt(params, Config.RANDOM_KEY);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        FFRequestExecutor.doAsync(new FFSDK$22$1(url, "" + requestParams, this.callback));
+    }
+}

@@ -1,0 +1,39 @@
+package com.ff.gamesdk;
+
+import com.ff.gamesdk.callback.FF_RequestCallback;
+import com.ff.gamesdk.config.Config;
+import com.ff.gamesdk.network.FFRequestExecutor;
+import com.ff.gamesdk.network.RequestConstant;
+import com.ff.gamesdk.util.DESUtil;
+
+import java.util.Map;
+
+class FFSDK$28
+implements FF_RequestCallback {
+    private final String channel;
+    private final FF_RequestCallback callback;
+
+    FFSDK$28(String channel, FF_RequestCallback callback) {
+        this.channel = channel;
+        this.callback = callback;
+    }
+
+    @Override
+    public void callback(Map<?, ?> map) {
+        if (map == null || map.get("code") == null || !"0".equals(map.get("code"))) {
+            this.callback.callback(map);
+            return;
+        }
+        String params = "channel_cache=" + this.channel;
+        String encrypted = "";
+        try {
+            encrypted = DESUtil.des3encrypt(params, Config.RANDOM_KEY);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        String requestUrl = RequestConstant.getChannelDencodeUrl();
+        String data = "" + encrypted;
+        FFRequestExecutor.doAsync(new FFSDK$28$1(this, requestUrl, data, this.callback));
+    }
+}

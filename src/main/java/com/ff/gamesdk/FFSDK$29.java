@@ -1,0 +1,41 @@
+package com.ff.gamesdk;
+
+import com.ff.gamesdk.callback.FF_RequestCallback;
+import com.ff.gamesdk.config.Config;
+import com.ff.gamesdk.network.FFRequestExecutor;
+import com.ff.gamesdk.network.RequestConstant;
+import com.ff.gamesdk.util.DESUtil;
+
+import java.util.Map;
+
+class FFSDK$29
+implements FF_RequestCallback {
+    private final String cardno;
+    private final String realname;
+    private final FF_RequestCallback callback;
+
+    FFSDK$29(String realname, String cardno, FF_RequestCallback callback) {
+        this.realname = realname;
+        this.cardno = cardno;
+        this.callback = callback;
+    }
+
+    @Override
+    public void callback(Map<?, ?> map) {
+        if (map == null || map.get("code") == null || !"0".equals(map.get("code"))) {
+            this.callback.callback(map);
+            return;
+        }
+        String params = "realname=" + this.realname + "&cardno=" + this.cardno;
+        String encrypted = "";
+        try {
+            encrypted = DESUtil.des3encrypt(params, Config.RANDOM_KEY);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        String requestUrl = RequestConstant.getAuthenticateUrl();
+        String data = "" + encrypted;
+        FFRequestExecutor.doAsync(new FFSDK$29$1(this, requestUrl, data, this.callback));
+    }
+}

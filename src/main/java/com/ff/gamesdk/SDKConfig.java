@@ -1,0 +1,33 @@
+package com.ff.gamesdk;
+
+import android.content.Context;
+
+import com.ff.gamesdk.config.Config;
+import com.ff.gamesdk.util.StringUtils;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public class SDKConfig {
+	public final static String SDK_VERSION = "2.2.0";
+	public final static String SDK_FILE = "sdkid";
+	public final static String FAFA_DOMAIN = "api.vendor.example";
+	public static final String SDK_PAY_MANAGE_URL = Config.WEB_DOMAIN + "/web/manage";
+
+
+	public static String SDK_ID = "YOUR_SDK_ID";
+
+	public static String init(Context context) {
+		if (StringUtils.isNull(SDK_ID)) {
+			try {
+				int iFileId = context.getResources().getIdentifier(SDKConfig.SDK_FILE, "raw", context.getPackageName());
+				InputStreamReader inputReader = new InputStreamReader(context.getResources().openRawResource(iFileId));
+				BufferedReader bufReader = new BufferedReader(inputReader);
+				SDK_ID = bufReader.readLine();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return SDK_ID;
+	}
+}

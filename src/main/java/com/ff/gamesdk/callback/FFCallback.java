@@ -1,0 +1,12 @@
+package com.ff.gamesdk.callback;
+
+import java.util.Map;
+
+/**
+ * Generic result listener carrying an integer code, a message and a string map of extra values.
+ */
+public interface FFCallback {
+
+    void callback(int paramInt, String paramString, Map<String, String> paramMap);
+
+}

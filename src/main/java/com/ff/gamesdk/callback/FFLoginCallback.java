@@ -1,0 +1,12 @@
+package com.ff.gamesdk.callback;
+
+import java.util.Map;
+
+/**
+ * Login result listener with the same shape as FFCallback: code, message and string map.
+ */
+public interface FFLoginCallback {
+
+    void callback(int paramInt, String paramString, Map<String, String> paramMap);
+
+}

@@ -1,0 +1,16 @@
+package com.ff.gamesdk.dialog;
+
+import android.view.View;
+
+class FFLoginDialog$12 implements View.OnClickListener {
+   final FFLoginDialog loginDialog;
+
+   FFLoginDialog$12(FFLoginDialog dialog) {
+      this.loginDialog = dialog;
+   }
+
+   public void onClick(View view) {
+      String tag = (String)view.getTag();
+      this.loginDialog.doSelectSubAccount(tag);
+   }
+}

@@ -1,0 +1,1 @@
+package com.ff.gamesdk.mi;
