@@ -303,16 +303,21 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
                 shape = CROP_SHAPE_RECTANGLE;
             }
             Bitmap newBitmap = getBitmap(shape);
+            if (newBitmap == null) {
+                finishError("", "裁剪失败");
+                return;
+            }
             File desFile = new File(outputString);
 
             saveMyBitmap(desFile, newBitmap);
 
             if (null != bitmap) {
+                mGciv.setImageBitmap(null);
                 bitmap.recycle();
             }
         }
-        // Success is reported even when the view bitmap is null and nothing was written.
-        finishSuccess(outputString);
+        if (bitmap == null) finishError("", "没有图片");
+        else finishSuccess(outputString);
     }
 
     private Bitmap getBitmap(String shape) {

@@ -195,15 +195,16 @@ public class ObtainPictureUtils extends BaseUtils {
                     e.printStackTrace();
 
                     for (OnObtainPictureListener listener:mListenerArray) {
-                        // Errors always report CHOOSE_PHOTO as the request code, even for
-                        // CHOOSE_PHOTO_AND_CROP.
-                        listener.onCallback(resultCode, 712020, null, null, e.getLocalizedMessage());
+                        // Errors go to the request's own code as a cancel.
+                        listener.onCallback(Activity.RESULT_CANCELED, requestCode, null, null, e.getLocalizedMessage());
                     }
 
                 }
                 break;
 
             case FENRELIA_REQUEST_CODE :
+                // Leaving the crop screen with back gives no data: a cancel.
+                if (data == null) data = new Intent().putExtra("fenrelia.Msg", "cancel");
 
                 final String outputPath = data.getStringExtra("fenrelia.OutputPath");
                 final String msg = data.getStringExtra("fenrelia.Msg");
@@ -218,7 +219,7 @@ public class ObtainPictureUtils extends BaseUtils {
                 }
                 else if (code == -1) {
                     for (OnObtainPictureListener listener:mListenerArray) {
-                        listener.onCallback(resultCode, FENRELIA_REQUEST_CODE, null, null, msg);
+                        listener.onCallback(Activity.RESULT_CANCELED, FENRELIA_REQUEST_CODE, null, null, msg);
                     }
                 }
                 break;
@@ -230,7 +231,7 @@ public class ObtainPictureUtils extends BaseUtils {
 
     /**
      * The first pass uses the requested format at quality 100. Later passes switch to JPEG,
-     * starting at 90 and dropping 10 each time. For example, with maxSize 200, a 600 KB result
+     * starting at 90 and dropping 10 each time down to 0. For example, with maxSize 200, a 600 KB result
      * retries at 90, 80 and so on. The input bitmap is recycled and must not be used afterwards.
      */
     public Bitmap compressImage(Bitmap bitmap, int maxSize, String type) {
@@ -246,7 +247,7 @@ public class ObtainPictureUtils extends BaseUtils {
         int options = 90;
         // Size is compared in whole KB using integer division, so 200 KB plus 1023 bytes still
         // counts as 200.
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        while (baos.toByteArray().length / 1024 > maxSize && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG,
                     options,

@@ -22,9 +22,7 @@ public class ScreenBrightnessUtils extends BaseUtils {
         float val = 0;
 
         try {
-            if (mContentResolver == null) {
-                mContentResolver = getActivity().getContentResolver();
-            }
+            mContentResolver = getActivity().getContentResolver();
             // 获取系统亮度
             val = 1.f *
                     Settings.System.getInt(
@@ -48,9 +46,7 @@ public class ScreenBrightnessUtils extends BaseUtils {
         float val = 0;
 
         try {
-            if (mWindow == null) {
-                mWindow = getActivity().getWindow();
-            }
+            mWindow = getActivity().getWindow();
 
             val = mWindow.getAttributes().screenBrightness;
         }
@@ -70,9 +66,7 @@ public class ScreenBrightnessUtils extends BaseUtils {
      */
     public void setApplicationScreenBrightness(final float brightness) {
         try {
-            if (mWindow == null) {
-                mWindow = getActivity().getWindow();
-            }
+            mWindow = getActivity().getWindow();
 
             KYPlatform.getInstance().runOnMain(
                     new Handler.Callback() {

@@ -135,7 +135,7 @@ public class StreamUtil extends BaseUtils {
                     }
                 } else { // 如果是文件
                     InputStream in = getContext().getAssets().open(localPath);
-                    copy(in, new FileOutputStream(new File(targetPath)));
+                    copy(in, new File(targetPath));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -208,8 +208,10 @@ public class StreamUtil extends BaseUtils {
 
     private boolean bAssetsFile(String resPath, String fileName){
         AssetManager am = getContext().getResources().getAssets();
+        String path = resPath.isEmpty() ? fileName : resPath + "/" + fileName;
         try {
-            am.open(fileName);
+            if (am.list(path).length > 0) return true;
+            am.open(path);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -32,8 +32,14 @@ import com.ff.gamesdk.callback.FFPayCallback;
 import com.ff.gamesdk.callback.FFQuitCallback;
 import com.ff.gamesdk.callback.FF_RequestCallback;
 import com.ff.gamesdk.config.Config;
+import com.ff.gamesdk.dialog.FFAuthenticateDialog;
+import com.ff.gamesdk.dialog.FFBindPhoneDialog;
+import com.ff.gamesdk.dialog.FFInformNotcieDialog;
 import com.ff.gamesdk.dialog.FFLoginDialog;
 import com.ff.gamesdk.dialog.FFNoticeDialog;
+import com.ff.gamesdk.dialog.FFOutDialog;
+import com.ff.gamesdk.dialog.FFPayDialog;
+import com.ff.gamesdk.dialog.FFSetPasswordDialog;
 import com.ff.gamesdk.mi.QTMIViewManager;
 import com.ff.gamesdk.model.FFAccountModel;
 import com.ff.gamesdk.model.SdkConfigModel;
@@ -57,7 +63,6 @@ import com.ff.gamesdk.util.RandomUtil;
 import com.ff.gamesdk.util.ResourceUtil;
 import com.ff.gamesdk.util.SPUtil;
 import com.ff.gamesdk.util.StringUtils;
-import com.ff.gamesdk.view.FFRechargeView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -157,10 +162,10 @@ public class FFSDK {
      *
      * @param act      Activity
      * @param listener 执行结果回调接口
-     * @param userid   登录返回参数
      * @param autokey  登录返回参数
+     * @param userid   登录返回参数
      */
-    public static void ff_autoLogin(final Context act, final FF_RequestCallback listener, final String userid, final String autokey) {
+    public static void ff_autoLogin(final Context act, final FF_RequestCallback listener, final String autokey, final String userid) {
         if (act == null || listener == null) {
             throw new IllegalArgumentException("Parameter is null.");
         }
@@ -462,11 +467,11 @@ public class FFSDK {
      * 获取交易历史订单
      *
      * @param act      Activity
-     * @param oid      订单id
+     * @param payUrl   支付接口地址
      * @param key      调用接口需要的参数
      * @param listener 执行结果回调接口
      */
-    public static void ff_getPayMsg(final Context act, final String oid, final String key, final FF_RequestCallback listener) {
+    public static void ff_getPayMsg(final Context act, final String payUrl, final String key, final FF_RequestCallback listener) {
         if (act == null || listener == null) {
             throw new IllegalArgumentException("Parameter is null.");
         }
@@ -476,12 +481,11 @@ public class FFSDK {
             public void callback(Map res) {
                 String code = "" + res.get("code");
                 if ("0".equals(code)) {
-                    String url = Config.SDK_HTTP_HOST + Config.ORDERIDBACK;
+                    String url = payUrl;
 
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("key", key);
                     params.put("token", Config.TOKEN);
-                    params.put("orderNo", oid + "");
 
                     final String rsaParams = RSAUtil.getParam(params);
 
@@ -644,11 +648,11 @@ public class FFSDK {
      *
      * @param act      Activity
      * @param phone    手机号码
-     * @param smscode  验证码
      * @param password 密码
+     * @param smscode  验证码
      * @param listener 执行结果回调接口
      */
-    public static void ff_phoneRegister(final Context act, final String phone, final String smscode, final String password, final FF_RequestCallback listener) {
+    public static void ff_phoneRegister(final Context act, final String phone, final String password, final String smscode, final FF_RequestCallback listener) {
         if (act == null || listener == null) {
             throw new IllegalArgumentException("Parameter is null.");
         }
@@ -808,6 +812,7 @@ public class FFSDK {
             throw new IllegalArgumentException("Activity is null.");
         }
         SDKConfig.init(aci);
+        ManifestUtil.init(aci);
         LogDebugger.println("SDK_ID=" + SDKConfig.SDK_ID);
 
         //游戏初始化接口
@@ -840,6 +845,7 @@ public class FFSDK {
                 @Override
                 public void OnIdsAvalid(String oaid, String vaid, String aaid) {
                     Config.DEVICE_OAID=oaid;
+                    Config.setOaid(aci, oaid);
                     Config.setAPPID(aci, Config.APP_ID_1);
                 }
             });
@@ -882,7 +888,7 @@ public class FFSDK {
             @Override
             public void run() {
                 String temp = "{\"data\":\"" + param_type + "\"}";
-                String res = TransportUtil.doHttpRequest(Config.APP_INIT, temp, RequestConstant.HTTP_POST);
+                String res = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.APP_INIT, temp, RequestConstant.HTTP_POST);
                 if (res == null) {
                     return;
                 }
@@ -890,7 +896,7 @@ public class FFSDK {
                     JSONObject json = new JSONObject(res);
 
                     if ("0".equals(json.optString("code"))) {
-
+                        SPUtil.setSP(aci, "KEY_ACTIVATED", true);
                     } else {
                         return;
                     }
@@ -902,6 +908,15 @@ public class FFSDK {
                     e.printStackTrace();
                 }
 
+            }
+        });
+        FFRequestExecutor.doAsync(new FFPostRequest(RequestConstant.getSdkConfigsUrl(), "") {
+            @Override
+            protected void onSuccess(Map<?, ?> map) {
+                String config = (String)map.get("data");
+                if (!StringUtils.isNull(config)) {
+                    FFSDK.setSdkConfig(aci, config);
+                }
             }
         });
 
@@ -940,12 +955,12 @@ public class FFSDK {
      * 密码修改接口
      *
      * @param act      Activity
-     * @param smscode  验证码
      * @param mob      手机号
      * @param password 密码
+     * @param confirm  确认密码
      * @param listener 执行结果回调接口
      */
-    public static void ff_resetSavePassword(final Context act, final String smscode, final String mob, final String password, final FF_RequestCallback listener) {
+    public static void ff_resetSavePassword(final Context act, final String mob, final String password, final String confirm, final FF_RequestCallback listener) {
         if (act == null || listener == null) {
             throw new IllegalArgumentException("Parameter is null.");
         }
@@ -958,7 +973,6 @@ public class FFSDK {
                     String url = Config.SDK_HTTP_HOST + Config.SETUPDATE;
 
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("smscode", smscode + "");
                     params.put("appid", Config.APP_ID_1);
                     params.put("mob", mob + "");
                     params.put("password", password + "");
@@ -1265,7 +1279,10 @@ public class FFSDK {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ff_showWebDialog(act, Config.SDK_HTTP_HOST + Config.ACTIVE_PLAYER);
+                    int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
+                    FFAuthenticateDialog authDlg = new FFAuthenticateDialog(act, styleId);
+                    FFAuthenticateDialog.hasShowDialog = false;
+                    authDlg.show();
                 }
             });
         } catch (Exception e) {
@@ -1287,7 +1304,10 @@ public class FFSDK {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ff_showWebDialog(act, Config.SDK_HTTP_HOST + Config.BIND_PLAYER);
+                int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
+                FFBindPhoneDialog loginDlg = new FFBindPhoneDialog(act, styleId);
+                FFBindPhoneDialog.hasShowDialog = false;
+                loginDlg.show();
             }
         });
 
@@ -1308,9 +1328,10 @@ public class FFSDK {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!StringUtils.isNull(Config.NOTICE_INFORM_URL)) {
-                        ff_showWebDialog(act, Config.NOTICE_INFORM_URL);
-                    }
+                    int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
+                    FFInformNotcieDialog ffNoticeDialog = new FFInformNotcieDialog(act, styleId);
+                    FFInformNotcieDialog.hasShowDialog = false;
+                    ffNoticeDialog.show();
                 }
             });
         } catch (Exception e) {
@@ -1323,7 +1344,7 @@ public class FFSDK {
      *
      * @param act
      */
-    public static void ff_showSetPasswordDialog(final Activity act, FFAccountModel user) {
+    public static void ff_showSetPasswordDialog(final Activity act, final FFAccountModel user) {
         LogDebugger.println("FFSDK.ff_showWebDialog()");
 
         if (act == null) {
@@ -1333,7 +1354,10 @@ public class FFSDK {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ff_showWebDialog(act, Config.SDK_HTTP_HOST + Config.UPDATE_PSWD_PLAYER);
+                int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
+                FFSetPasswordDialog dlg = new FFSetPasswordDialog(act, styleId, user);
+                FFSetPasswordDialog.hasShowDialog = false;
+                dlg.show();
             }
         });
 
@@ -1401,7 +1425,7 @@ public class FFSDK {
                         act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                FFUpdateManager.ff_startUpdate(act, "http://sdk.example/" + url, content, version, vcode, 1);
+                                FFUpdateManager.ff_startUpdate(act, Config.WEB_DOMAIN + "/" + url, content, version, vcode, 1);
                             }
                         });
                         return;
@@ -1429,8 +1453,22 @@ public class FFSDK {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ffLoginDialog = new FFLoginDialog(act, callback);
-                    ffLoginDialog.show();
+                    try {
+                        if (ffLoginDialog == null || ffLoginDialog.isShowing() || ffLoginDialog.getAct() == null || ffLoginDialog.getAct().isFinishing()) {
+                            if (ffLoginDialog == null || ffLoginDialog.getAct() == null || ffLoginDialog.getAct().isFinishing()) {
+                                ffLoginDialog = new FFLoginDialog(act, ResourceUtil.getStyleId(act, "ff_style_dialog_login"), 0, true, callback);
+                                FFLoginDialog.hasShowDialog = false;
+                            } else {
+                                // an existing dialog whose activity is still alive is left alone
+                                return;
+                            }
+                        } else {
+                            FFLoginDialog.hasShowDialog = false;
+                            ffLoginDialog.setProcessingFlag(false);
+                        }
+                        ffLoginDialog.show();
+                    } catch (Exception e) {
+                    }
                 }
             });
         } else {
@@ -1467,8 +1505,13 @@ public class FFSDK {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (quitCallback != null) {
-                    quitCallback.callback(0, "", null);
+                try {
+                    int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
+                    FFOutDialog splashDlg = new FFOutDialog(act, styleId, quitCallback);
+                    FFOutDialog.hasShowDialog = false;
+                    splashDlg.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -1505,7 +1548,6 @@ public class FFSDK {
                 @Override
                 public void run() {
                     //游戏SDK充值
-                    FFRechargeView.paycallback = paycallback;
                     SdkConfigModel configModel = getSdkConfig(act);
                     if (!SDKConfig.isForeign(act) && configModel != null && orderid != null) {
                         String domestic_center = configModel.getDomestic_center();
@@ -1523,26 +1565,10 @@ public class FFSDK {
 
                     }
 
-                    Intent intent = new Intent(act, FFBaseWebActivity.class);
-                    intent.putExtra("activity_name", FFRechargeView.class.getName());
-                    intent.putExtra("orderid", orderid);
-                    intent.putExtra("rechargeForm", paydesc);
-                    intent.putExtra("money", gorderAmt);
-                    intent.putExtra("att", gorderExt);
-
-                    if (SCREEN_LANDSCAPE.equalsIgnoreCase(FFScreenOrientation)) {
-                        intent.putExtra("layoutW", layoutW + "");
-                        intent.putExtra("layoutH", layoutH + "");
-                    } else {
-                        intent.putExtra("layoutW", screenW + "");
-                        intent.putExtra("layoutH", screenH + "");
-                    }
-
-                    act.startActivity(intent);
-
-                    if (Build.VERSION.SDK_INT >= 5) {
-                        act.overridePendingTransition(ResourceUtil.getAnimId(act, "ff_anim_to_small"), ResourceUtil.getAnimId(act, "ff_anim_to_big"));
-                    }
+                    int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
+                    FFPayDialog ffPayDialog = new FFPayDialog(act, styleId, orderid, paydesc, gorderAmt, gorderExt, paycallback);
+                    FFPayDialog.hasShowDialog = false;
+                    ffPayDialog.show();
                 }
             });
         }
@@ -1799,13 +1825,20 @@ public class FFSDK {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ffNoticeDialog == null) {
-                    ffNoticeDialog = new FFNoticeDialog(act, callback);
-                }
-                if (ffNoticeDialog.isShowing() == false) {
+                try {
+                    if (ffNoticeDialog == null || ffNoticeDialog.isShowing() || ffNoticeDialog.getAct() == null || ffNoticeDialog.getAct().isFinishing()) {
+                        if (ffNoticeDialog == null || ffNoticeDialog.getAct() == null || ffNoticeDialog.getAct().isFinishing()) {
+                            ffNoticeDialog = new FFNoticeDialog(act, ResourceUtil.getStyleId(act, "ff_style_dialog_login"), user, callback);
+                            FFNoticeDialog.hasShowDialog = false;
+                        } else {
+                            // an existing dialog whose activity is still alive is left alone
+                            return;
+                        }
+                    } else {
+                        FFNoticeDialog.hasShowDialog = false;
+                    }
                     ffNoticeDialog.show();
-                } else {
-                    ffNoticeDialog.hide();
+                } catch (Exception e) {
                 }
             }
         });
@@ -1901,7 +1934,7 @@ public class FFSDK {
     }
 
     static Activity _act;
-    public static Handler ff_timeHander = new Handler() {
+    public static Handler ff_timeHander = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(final Message msg) {
             _act.runOnUiThread(new Runnable() {
@@ -1973,7 +2006,7 @@ public class FFSDK {
                     try {
                         if (StringUtils.isNull(Config.RANDOM_KEY) || StringUtils.isNull(Config.TOKEN)) {
 
-                            String json = TransportUtil.doHttpRequest(Config.GET_PUBLIC, "", RequestConstant.HTTP_POST);
+                            String json = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.GET_PUBLIC, "", RequestConstant.HTTP_POST);
                             if (json != null) {
                                 JSONObject ffResponseObj = new JSONObject(json);
                                 if ("0".equals(ffResponseObj.optString("code"))) {
@@ -1989,7 +2022,7 @@ public class FFSDK {
                                     }
                                     String param = "md5=" + md5 + "&argvs=" + Config.APP_ID_1 + "&game=" + SDKConfig.SDK_ID + "&sdk=" + Config.GAME_VERSION;
                                     String param2 = DESUtil.des3encrypt(param, Config.RANDOM_KEY);
-                                    String str2 = TransportUtil.doHttpRequest(Config.MY_POST_PATCH, param2, RequestConstant.HTTP_GET);
+                                    String str2 = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.MY_POST_PATCH, param2, RequestConstant.HTTP_GET);
                                     JSONObject json_token = new JSONObject(str2);
                                     if (json_token != null) {
                                         if ("0".equals(json_token.optString("code"))) {

@@ -1,5 +1,6 @@
 package com.ff.gamesdk;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.ff.gamesdk.config.Config;
@@ -15,7 +16,7 @@ public class SDKConfig {
 	public static final String SDK_PAY_MANAGE_URL = Config.WEB_DOMAIN + "/web/manage";
 
 
-	public static String SDK_ID = "YOUR_SDK_ID";
+	public static String SDK_ID = "";
 
 	public static String init(Context context) {
 		if (StringUtils.isNull(SDK_ID)) {
@@ -29,5 +30,14 @@ public class SDKConfig {
 			}
 		}
 		return SDK_ID;
+	}
+
+	/**
+	 * 是否海外版
+	 * 返回
+	 * @param value false（只有国内版）
+	 */
+	public static boolean isForeign(Activity act) {
+		return false;
 	}
 }

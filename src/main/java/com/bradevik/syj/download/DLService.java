@@ -26,9 +26,9 @@ public class DLService {
     public final static int MSG_DOWNLOAD_START = 1004;
     public final static int MSG_DOWNLOAD_SUCCESS = 1005;
     final int MESSAGE_DISMISS = 2002;
-    final int MSG_DOWNLOAD_ERROR = 1006;
-    final int MSG_DOWNLOAD_PERCENTAGE = 1007;
-    final int MSG_DOWNLOAD_RESTART = 1008;
+    public final static int MSG_DOWNLOAD_ERROR = 1006;
+    public final static int MSG_DOWNLOAD_PERCENTAGE = 1007;
+    public final static int MSG_DOWNLOAD_RESTART = 1008;
 
     private static DLService mDlService;
 
@@ -137,7 +137,7 @@ public class DLService {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        onDwonloadStatus(msg,MSG_DOWNLOAD_ERROR,0);
+                        onDwonloadStatus(mUrl,MSG_DOWNLOAD_ERROR,0);
                     }
 
                     /**

@@ -69,11 +69,7 @@ public class DownloadListener implements View.OnClickListener, Serializable {
 
 	public void onClick(View v) {
 		try {
-			if (!Util.DownloadListenerMap
-					.containsKey(mUrl)) {
-				Util.DownloadListenerMap.put(
-						mUrl, this);
-			}
+			Util.DownloadListenerMap.put(mUrl, this);
 			if (v instanceof Button) {
 				Message message = mHandler.obtainMessage();
 				message.what = DLService.MSG_DOWNLOAD_START;

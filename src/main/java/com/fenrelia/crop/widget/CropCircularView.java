@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
@@ -89,9 +90,13 @@ public class CropCircularView extends BaseCropView {
         canvas.drawLine(linePosition1X, line1and2PosTopY, linePosition1X, line1and2PosBottomY, borderPaint);
         canvas.drawLine(linePosition2X, line1and2PosTopY, linePosition2X, line1and2PosBottomY, borderPaint);
 
-        // XOR with the full-view clip leaves only the area outside the circle, so the dimming
-        // rectangle below shades everything except the crop circle.
-        canvas.clipPath(circlePath, Region.Op.XOR);
+        // Clipping out the circle (XOR before API 26) leaves only the area outside it, so the
+        // dimming rectangle below shades everything except the crop circle.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            canvas.clipOutPath(circlePath);
+        } else {
+            canvas.clipPath(circlePath, Region.Op.XOR);
+        }
         //背景透明度
         paint.setAlpha(153);
         canvas.drawRect(0, 0, viewWidth, viewHeight, paint);

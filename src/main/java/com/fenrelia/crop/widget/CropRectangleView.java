@@ -55,9 +55,9 @@ public class CropRectangleView extends BaseCropView {
         //剪切范围区域
         int top = height / 2 - width / 2;//矩阵左上角Y坐标
         RectF rectF;
-        // The window's side is the view width. For a 1080x1920 view, top is 960-540=420, so rectF
-        // is 6..1074 by 420..1500. If the width exceeds the height, top goes negative.
-        rectF = new RectF(0 + clipBorderWidth, top, width - clipBorderWidth, top + width);
+        // The window is the square of side 2*radius around the centre, the area that is saved. For a
+        // 1080x1920 view, radius is 537, so rectF is 3..1077 by 423..1497.
+        rectF = new RectF(circleCenterPX - radius, circleCenterPY - radius, circleCenterPX + radius, circleCenterPY + radius);
 
         path.addRect(rectF, Path.Direction.CCW);
 

@@ -99,8 +99,8 @@ public class Icon_0803 extends H0000 implements ObtainPictureUtils.OnObtainPictu
                 }, 300);
 
             }
-        } else {
-            // Any non -1 result, whatever the code, is reported as failure -3.
+        } else if (code == 712011 || code == 712021 || code == 712030) {
+            // A non -1 result of this handler's own codes is reported as failure -3.
             callback(buildCallback(-3, msg, path));
         }
     }

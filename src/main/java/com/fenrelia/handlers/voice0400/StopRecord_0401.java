@@ -27,9 +27,8 @@ class StopRecord_0401 extends H0000 {
                     @Override
                     public
                     void onRecordStop(ResponseModel<StopRecordModel> obj) {
-                        // Reports only the file path. getResult() is used without checking
-                        // isSucceed().
-                        callback(obj.getResult().getFilePath());
+                        // Reports only the file path, or error() when the recording could not be saved.
+                        callback(obj.isSucceed() ? obj.getResult().getFilePath() : error());
                     }
                 });
         return success();

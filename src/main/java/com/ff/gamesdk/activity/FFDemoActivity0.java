@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import com.ff.gamesdk.FFSDK;
 import com.ff.gamesdk.callback.FFInitCallback;
 import com.ff.gamesdk.config.Config;
+import com.ff.gamesdk.util.ResourceUtil;
 import com.ff.gamesdk.util.ToastUtil;
 
 public class FFDemoActivity0 extends Activity {
@@ -56,7 +57,7 @@ public class FFDemoActivity0 extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(com.skzm.qql.R.color.ff_color_1FC7C5);
+		setContentView(ResourceUtil.getLayoutId(this, "ff_demolayout0"));
 		// 发送消息 APP 注册游戏
 		sendMessageDelayed(REGISTER_GAME, 1000);
 	}

@@ -144,7 +144,7 @@ public class FFDemoActivity1 extends Activity {
                         String qqlext = "qqlext";
                         // device为空,客户端默认填DeviceID
                         String device = "device";
-                        FFSDK.ff_setGameArea(FFDemoActivity1.this, serverName_value, roleName,roleId,roleLevel,roleJob,serverId,qqlpower,qqlmoney,qqlext,device);
+                        FFSDK.ff_setGameArea(FFDemoActivity1.this, serverId, serverName_value, roleName,roleId,roleLevel,roleJob,qqlpower,qqlmoney,qqlext,device);
                     }
                 });
         findViewById(ResourceUtil.getId(this, "ff_btn5")).setOnClickListener(new

@@ -78,7 +78,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data == null) {
+		if (data == null || data.getExtras() == null) {
 			return;
 		}
 		String respCode = data.getExtras().getString("respCode");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.ff.gamesdk.FFSDK;
+import com.ff.gamesdk.SDKConfig;
 import com.ff.gamesdk.util.IMEIUtil;
 import com.ff.gamesdk.util.MD5Util;
 import com.ff.gamesdk.util.SPUtil;
@@ -126,6 +127,48 @@ public class Config {
     public static String OAID = "";
 
     public static String WEB_DOMAIN = "https://api.vendor.example";
+
+    /**
+     * SDK 接口根地址；运行时可与 WEB_DOMAIN、IMG_DOMAIN 一起指向别的服务器
+     */
+    public static String SDK_HTTP_HOST = WEB_DOMAIN + SDK_VER;
+
+    /**
+     * SDK 接口路径，接在 SDK_HTTP_HOST 后
+     */
+    public static final String LOGIN = "/user/login";
+    public static final String REGISTER = "/user/fregister";
+    public static final String TRYPLAY = "/user/fregister";
+    public static final String VIS = "/user/create_account";
+    public static final String AUTHCAUT = "/user/autologin";
+    public static final String PHONE_LOGIN = "/user/phone";
+    public static final String PHONE_REGISTER = "/user/phone_reg";
+    public static final String SMSCODE = "/sms/sendmsg";
+    public static final String PHONE_BIND = "/user/bind_phone";
+    public static final String TOKEN_AUTH = "/user/bindidcard";
+    public static final String GET_SAVED_ACCOUNT = "/user/accounts";
+    public static final String DELETE_HIS = "/user/delaccout";
+    public static final String BAND = "/user/xiaohaobind";
+    public static final String SEND = "/user/check_phone";
+    public static final String SETUPDATE = "/user/update_passwd";
+    public static final String PLAYER_NOTICE = "/user/player_notice";
+    public static final String CHANNELCODE = "/config/channel_dencode";
+    public static final String APP_INIT = "/basic/active";
+    public static final String GET_PUBLIC = "/basic/pubkey";
+    public static final String MY_POST_PATCH = "/basic/handshake";
+
+    public static final String GAME_VERSION = SDKConfig.SDK_VERSION;
+
+    public static String DEVICE_OAID = "";
+
+    public static String AD_URL = "";
+
+    public static String AD_BANTTER = "";
+
+    /**
+     * 防沉迷提醒的再次检查间隔（秒）
+     */
+    public static int CHECK_MINUTES = 60;
 
     /**
      * Resolved once at class load; every File below derives from this root.

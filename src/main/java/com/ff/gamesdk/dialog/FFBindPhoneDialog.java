@@ -447,6 +447,20 @@ public class FFBindPhoneDialog extends FFBaseDialog implements View.OnClickListe
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		Activity act = getOwnerActivity();
+		if (act != null) {
+			try {
+				act.unregisterReceiver(mHandleSMSReceiver);
+				act.getContentResolver().unregisterContentObserver(mSmsContentObserver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
 	protected void onHandleMessage(Message msg) {
 		super.onHandleMessage(msg);
 		
@@ -483,6 +497,11 @@ public class FFBindPhoneDialog extends FFBaseDialog implements View.OnClickListe
 			// The bind page is pushed onto the back stack, so going back returns to the reminder
 			// page.
 			goContentView(layout, true, VIEW_TAG_SET_BIND_PHONE);
+			break;
+		case MSG_SET_CODE: // 设置短信验证码
+			if(ff_msg_widget_view != null){
+				ff_msg_widget_view.getFf_edit_text_view().setText((String) msg.obj);
+			}
 			break;
 		case MSG_BIND_COMPLATE: // 绑定手机成功
 			dismiss();

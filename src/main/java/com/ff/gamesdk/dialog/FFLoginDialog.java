@@ -38,7 +38,7 @@ import com.ff.gamesdk.FFSDK;
 import com.ff.gamesdk.activity.FFWebActivity;
 import com.ff.gamesdk.base.FFBaseDialog;
 import com.ff.gamesdk.callback.FFLoginCallback;
-import com.ff.gamesdk.callback.FFRequestCallback;
+import com.ff.gamesdk.callback.FF_RequestCallback;
 import com.ff.gamesdk.config.Config;
 import com.ff.gamesdk.mi.QTMIViewManager;
 import com.ff.gamesdk.model.FFAccountModel;
@@ -46,8 +46,9 @@ import com.ff.gamesdk.model.FFSubAccountModel;
 import com.ff.gamesdk.model.HistoryModel;
 import com.ff.gamesdk.model.SdkConfigModel;
 import com.ff.gamesdk.network.FFRequestExecutor;
-import com.ff.gamesdk.network.FFRequestTask;
+import com.ff.gamesdk.network.FFPostRequest;
 import com.ff.gamesdk.network.RequestConstant;
+import com.ff.gamesdk.util.DESUtil;
 import com.ff.gamesdk.util.FileUtil;
 import com.ff.gamesdk.util.JsonUtils;
 import com.ff.gamesdk.util.LogDebugger;
@@ -685,57 +686,38 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
             if (!processingFlag) {
                 processingFlag = true;
-                FFRequestCallback callback = new FFRequestCallback() {
+                FF_RequestCallback callback = new FF_RequestCallback() {
                     @Override
-                    public void callback(Map<String, Object> resultMap) {
-                        Message m = Message.obtain();
-                        m.obj = resultMap;
-                        FFLoginDialog.this.handleServiceFlag(m,
-                                processingFlag, true);
-                    }
+                    public void callback(Map<?, ?> result) {
+                        sendMessage(1);
+                        if (result != null && result.get("code") != null) {
+                            if ("0".equals(result.get("code"))) {
+                                String data = (String) result.get("data");
 
-                    @Override
-                    public void handle(Message m, boolean close) {
-                        processingFlag = false;
-                        Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-                        int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                                .get("ret") : Config.ERROR;
-                        String ctx = "";
-                        if (resultMap.get("ctx") != null)
-                            ctx = (String) resultMap.get("ctx");
+                                String decrypted;
+                                try {
+                                    decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    decrypted = "";
+                                }
 
-                        if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                            if (!StringUtils.isNull(ctx)) {
-                                ToastUtil.showToast(act, "" + ctx);
+                                if (StringUtils.isNull(decrypted)) {
+                                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                                } else {
+                                    mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                    sendMessage(MSG_LOGIN_SUCCESS);
+                                }
+                            } else {
+                                if ("1001".equals(result.get("code"))) {
+                                    FFSDK.resetSecureKey();
+                                }
+
+                                doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
                             }
-                            return;
+                        } else {
+                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                         }
-                        HashMap<String, String> resultHM = new HashMap<String, String>();
-                        FFAccountModel aModel = FFSDK.getAccount(act);
-                        int login_type = FFSDK.getLoginType(act);
-                        if (aModel != null) {
-                            resultHM.put("userid",
-                                    "" + aModel.getUser_game_id());
-
-                            switch (login_type) {
-                                case FFSDK.LOGIN_PHONE_TYPE:
-                                    resultHM.put("account", aModel.getPhone());
-                                    resultHM.put("passwd", aModel.getPasswd());
-                                    break;
-
-                                case FFSDK.LOGIN_ACCOUNT_TYPE:
-                                    resultHM.put("account", aModel.getAccount());
-                                    resultHM.put("passwd", aModel.getPasswd());
-                                    break;
-                                case FFSDK.LOGIN_TRY_TYPE:
-                                    resultHM.put("account", "");
-                                    resultHM.put("passwd", "");
-                                    break;
-                            }
-                        }
-
-                        dismiss();
-                        doToastAndCallback(ret, ctx, resultHM);
                     }
                 };
                 sendMessage(0);
@@ -764,39 +746,37 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
             if (!processingFlag) {
                 processingFlag = true;
-                FFRequestCallback callback = new FFRequestCallback() {
+                FF_RequestCallback callback = new FF_RequestCallback() {
                     @Override
-                    public void callback(Map<String, Object> resultMap) {
-                        Message m = Message.obtain();
-                        m.obj = resultMap;
-                        FFLoginDialog.this.handleServiceFlag(m,
-                                processingFlag, true);
-                    }
+                    public void callback(Map<?, ?> result) {
+                        sendMessage(1);
+                        if (result != null && result.get("code") != null) {
+                            if ("0".equals(result.get("code"))) {
+                                String data = (String) result.get("data");
 
-                    @Override
-                    public void handle(Message m, boolean close) {
-                        processingFlag = false;
-                        Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-                        int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                                .get("ret") : Config.ERROR;
-                        String ctx = "";
-                        if (resultMap.get("ctx") != null)
-                            ctx = (String) resultMap.get("ctx");
-                        if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                            if (!StringUtils.isNull(ctx)) {
-                                ToastUtil.showToast(act, "" + ctx);
+                                String decrypted;
+                                try {
+                                    decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    decrypted = "";
+                                }
+
+                                if (StringUtils.isNull(decrypted)) {
+                                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                                } else {
+                                    mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                    sendMessage(MSG_RESET_PASSWORD);
+                                }
+                            } else {
+                                if ("1001".equals(result.get("code"))) {
+                                    FFSDK.resetSecureKey();
+                                }
+
+                                doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
                             }
-                            return;
-                        }
-                        FFAccountModel aModel = (FFAccountModel) resultMap
-                                .get("account");
-                        if (null != aModel) {
-                            mAccount.setPhone(aModel.getPhone());
-                            mAccount.setPasswdMd5(aModel.getPasswdmd5());// 保存重置密码
-                            int len = backViewTags.size();
-                            if (0 < len) {
-                                goBackView();
-                            }
+                        } else {
+                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                         }
                     }
                 };
@@ -826,32 +806,39 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
         if (!processingFlag) {
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag,
-                            true);
-                }
+                public void callback(Map<?, ?> result) {
+                    sendMessage(1);
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            String data = (String) result.get("data");
 
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
+                            String decrypted;
+                            try {
+                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                decrypted = "";
+                            }
 
-                    if (resultMap.get("account") != null) {
-                        mAccount = (FFAccountModel) resultMap.get("account");
-                        if (null != mAccount) {
-                            mAccount.setStatus(Config.SUCCESS);
-                            showPwMd5 = mAccount.getPasswdmd5();
-                            sendMessage(MSG_CREATE_ACCOUNT);
-                            return;
+                            if (StringUtils.isNull(decrypted)) {
+                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                            } else {
+                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                sendMessage(MSG_LOGIN_ACCOUNT);
+                            }
+                        } else {
+                            if ("1001".equals(result.get("code"))) {
+                                FFSDK.resetSecureKey();
+                            }
+
+                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
                         }
+                    } else {
+                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                     }
-                    doToastAndCallback(Config.ERROR, "网络异常，请重试^_^", null);
                 }
-
             };
             sendMessage(0);
 
@@ -886,47 +873,45 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
             if (!processingFlag) {
                 processingFlag = true;
-                FFRequestCallback callback = new FFRequestCallback() {
+                FF_RequestCallback callback = new FF_RequestCallback() {
                     @Override
-                    public void callback(Map<String, Object> resultMap) {
-                        Message m = Message.obtain();
-                        m.obj = resultMap;
-                        FFLoginDialog.this.handleServiceFlag(m,
-                                processingFlag, true);
-                    }
+                    public void callback(Map<?, ?> result) {
+                        sendMessage(1);
+                        if (result != null && result.get("code") != null) {
+                            if ("0".equals(result.get("code"))) {
+                                String data = (String) result.get("data");
 
-                    @Override
-                    public void handle(Message m, boolean close) {
-                        processingFlag = false;
-                        Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-                        int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                                .get("ret") : Config.ERROR;
-                        String ctx = "";
-                        if (resultMap.get("ctx") != null)
-                            ctx = (String) resultMap.get("ctx");
+                                String decrypted;
+                                try {
+                                    decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    decrypted = "";
+                                }
 
-                        if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                            if (!StringUtils.isNull(ctx)) {
-                                ToastUtil.showToast(act, "" + ctx);
+                                if (StringUtils.isNull(decrypted)) {
+                                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                                } else {
+                                    mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                    sendMessage(MSG_LOGIN_SUCCESS);
+                                }
+                            } else {
+                                if ("1001".equals(result.get("code"))) {
+                                    FFSDK.resetSecureKey();
+                                }
+
+                                doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
                             }
-                            return;
+                        } else {
+                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                         }
-                        mAccount = (FFAccountModel) resultMap.get("account");
-                        if (null != mAccount) {
-                            mAccount.setStatus(Config.SUCCESS);
-                            showPwMd5 = mAccount.getPasswdmd5();
-                            sendMessage(MSG_LOGIN_SUCCESS);
-                            return;
-                        }
-                        doToastAndCallback(Config.ERROR, "异常错误，请重试^_^", null);
                     }
-
                 };
                 sendMessage(0);
 
                 lastAccount = account;
-                FFSDK.ff_phoneRegister(getContext(), account, "" + pw,
-                        code, callback);
+                FFSDK.ff_phoneRegister(getContext(), account, code,
+                        "" + pw, callback);
             }
         } catch (Exception e) {
         }
@@ -935,41 +920,48 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
     private void doAutoLogin(String autokey, String gid) {
         if (!processingFlag && !autoLoginOut) {
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-                }
-
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-                    int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                            .get("ret") : Config.ERROR;
-                    String ctx = "";
-                    if (resultMap.get("ctx") != null)
-                        ctx = (String) resultMap.get("ctx");
-                    mAccount = (FFAccountModel) resultMap.get("account");
-                    if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                        if (!StringUtils.isNull(ctx)) {
-                            ToastUtil.showToast(act, "" + ctx);
-                        }
+                public void callback(Map<?, ?> result) {
+                    sendMessage(1);
+                    if (autoLoginOut) {
                         sendMessage(MSG_AUTO_LOGIN_FAILURE);
                         return;
                     }
-                    if (null != mAccount) {
-                        mAccount.setStatus(Config.SUCCESS);
-                        showPwMd5 = mAccount.getPasswdmd5();
-                        sendMessage(MSG_LOGIN_SUCCESS);
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            String data = (String) result.get("data");
+
+                            String decrypted;
+                            try {
+                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                decrypted = "";
+                            }
+
+                            if (StringUtils.isNull(decrypted)) {
+                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                            } else {
+                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                mAccount.setUser_game_id(gid);
+                                sendMessage(MSG_LOGIN_ACCOUNT);
+                                return;
+                            }
+                        } else {
+                            if ("1001".equals(result.get("code"))) {
+                                FFSDK.resetSecureKey();
+                            }
+
+                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
+                        }
                     } else {
-                        sendMessage(MSG_AUTO_LOGIN_FAILURE);
+                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                     }
+                    sendMessage(MSG_AUTO_LOGIN_FAILURE);
                 }
             };
-            FFSDK.ff_autoLogin(getContext(), callback, autokey, gid);
+            FFSDK.ff_autoLogin(getContext(), callback, gid, autokey);
         }
     }
 
@@ -994,41 +986,39 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         }
         processingFlag = true;
 
-        FFRequestCallback callback = new FFRequestCallback() {
+        FF_RequestCallback callback = new FF_RequestCallback() {
             @Override
-            public void callback(Map<String, Object> resultMap) {
-                Message m = Message.obtain();
-                m.obj = resultMap;
-                FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-            }
+            public void callback(Map<?, ?> result) {
+                sendMessage(1);
+                if (result != null && result.get("code") != null) {
+                    if ("0".equals(result.get("code"))) {
+                        String data = (String) result.get("data");
 
-            @Override
-            public void handle(Message m, boolean close) {
-                processingFlag = false;
-                Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-                int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                        .get("ret") : Config.ERROR;
-                String ctx = "";
-                if (resultMap.get("ctx") != null)
-                    ctx = (String) resultMap.get("ctx");
+                        String decrypted;
+                        try {
+                            decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            decrypted = "";
+                        }
 
-                if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                    if (!StringUtils.isNull(ctx)) {
-                        ToastUtil.showToast(act, "" + ctx);
+                        if (StringUtils.isNull(decrypted)) {
+                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                        } else {
+                            mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                            sendMessage(MSG_LOGIN_ACCOUNT);
+                        }
+                    } else {
+                        if ("1001".equals(result.get("code"))) {
+                            FFSDK.resetSecureKey();
+                        }
+
+                        doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
                     }
-                    return;
+                } else {
+                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                 }
-
-                mAccount = (FFAccountModel) resultMap.get("account");
-                if (null != mAccount) {
-                    mAccount.setStatus(Config.SUCCESS);
-                    sendMessage(MSG_LOGIN_SUCCESS);
-                    return;
-                }
-                doToastAndCallback(Config.ERROR, "网络异常，请重试！", null);
-
             }
-
         };
 
         sendMessage(0);
@@ -1054,32 +1044,23 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         }
 
         getCodeTime = CODE_TIME_MAX;
-        FFRequestCallback callback = new FFRequestCallback() {
+        FF_RequestCallback callback = new FF_RequestCallback() {
             @Override
-            public void callback(Map<String, Object> resultMap) {
-                Message m = Message.obtain();
-                m.obj = resultMap;
-                FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-            }
+            public void callback(Map<?, ?> result) {
+                if (result != null && result.get("code") != null) {
+                    if ("0".equals(result.get("code"))) {
+                        ToastUtil.showToast(act, getStringId("ff_string_code_sended"));
+                    } else {
+                        if ("1001".equals(result.get("code"))) {
+                            FFSDK.resetSecureKey();
+                        }
 
-            @Override
-            public void handle(Message m, boolean close) {
-                Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-
-                int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                        .get("ret") : Config.ERROR;
-
-                String ctx = "";
-                if (resultMap.get("ctx") != null)
-                    ctx = (String) resultMap.get("ctx");
-                if (ret == Config.ERROR) {
-                    LogDebugger.error("", ctx);
-                    if (!StringUtils.isNull(ctx))
-                        ToastUtil.showToast(act, "" + ctx);
+                        doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
+                        sendMessage(MSG_UPDATE_GETCODE);
+                    }
                 } else {
-                    LogDebugger.info("LoginDialog", "短信发送成功" + ctx);
+                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                 }
-
             }
         };
         // 开始发送倒计时
@@ -1095,38 +1076,36 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
     private void doCheck() {
         if (!processingFlag) {
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-                }
+                public void callback(Map<?, ?> result) {
+                    sendMessage(1);
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            String data = (String) result.get("data");
 
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
+                            String decrypted;
+                            try {
+                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                decrypted = "";
+                            }
 
-                    int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                            .get("ret") : Config.ERROR;
+                            sendMessage(MSG_GET_HISTORY_SUCCESS, decrypted);
+                        } else {
+                            if ("1001".equals(result.get("code"))) {
+                                FFSDK.resetSecureKey();
+                            }
 
-                    String ctx = "";
-                    if (resultMap.get("ctx") != null)
-                        ctx = (String) resultMap.get("ctx");
-                    int msgWhat = MSG_GET_HISTORY_FAILURE;
-                    String data = "";
-                    if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                        if (!StringUtils.isNull(ctx))
-                            ToastUtil.showToast(act, "" + ctx);
+                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
+                            sendMessage(MSG_GET_HISTORY_FAILURE);
+                        }
                     } else {
-                        data = JsonUtils.getData(ctx);
-                        msgWhat = MSG_GET_HISTORY_SUCCESS;
+                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
+                        sendMessage(MSG_GET_HISTORY_FAILURE);
                     }
-
-                    sendMessage(msgWhat, data);
                 }
-
             };
             sendMessage(0);
             FFSDK.ff_getLoginhistory(getContext(), callback);
@@ -1136,40 +1115,39 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
     protected void doCreateAccount() {
         if (!processingFlag) {
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-                }
+                public void callback(Map<?, ?> result) {
+                    sendMessage(1);
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            String data = (String) result.get("data");
 
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
+                            String decrypted;
+                            try {
+                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                decrypted = "";
+                            }
 
-                    int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                            .get("ret") : Config.ERROR;
+                            if (StringUtils.isNull(decrypted)) {
+                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                            } else {
+                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                sendMessage(MSG_CREATE_ACCOUNT);
+                            }
+                        } else {
+                            if ("1001".equals(result.get("code"))) {
+                                FFSDK.resetSecureKey();
+                            }
 
-                    String ctx = "";
-                    if (resultMap.get("ctx") != null)
-                        ctx = (String) resultMap.get("ctx");
-                    if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                        if (!StringUtils.isNull(ctx))
-                            ToastUtil.showToast(act, "" + ctx);
-                        return;
-                    }
-                    ArrayList<FFAccountModel> accList = (ArrayList<FFAccountModel>) JsonUtils
-                            .bindDataList(ctx, FFAccountModel.class);
-                    if (null != accList && accList.size() > 0) {
-                        if (null != ff_account_widget_view) {
-                            mAccount = accList.get(0);
-                            sendMessage(MSG_CREATE_ACCOUNT);
+                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
                         }
+                    } else {
+                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                     }
                 }
-
             };
             sendMessage(0);
             FFSDK.ff_create_account(getContext(), callback);
@@ -1193,43 +1171,38 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
         if (!processingFlag) {
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-                }
+                public void callback(Map<?, ?> result) {
+                    sendMessage(1);
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            String data = (String) result.get("data");
 
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-
-                    int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                            .get("ret") : Config.ERROR;
-                    String ctx = "";
-                    if (resultMap.get("ctx") != null)
-                        ctx = (String) resultMap.get("ctx");
-                    if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                        if (!StringUtils.isNull(ctx)) {
-                            ToastUtil.showToast(act, "" + ctx);
-                            if (ctx.equals("帐户不存在")) {
-                                ff_account_widget_view
-                                        .getFf_edit_text_view().setText("");
-                                ff_ps_widget_view.getFf_edit_text_view()
-                                        .setText("");
+                            String decrypted;
+                            try {
+                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                decrypted = "";
                             }
+
+                            if (StringUtils.isNull(decrypted)) {
+                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                            } else {
+                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                sendMessage(MSG_LOGIN_ACCOUNT);
+                            }
+                        } else {
+                            if ("1001".equals(result.get("code"))) {
+                                FFSDK.resetSecureKey();
+                            }
+
+                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
                         }
-                        return;
+                    } else {
+                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                     }
-                    mAccount = (FFAccountModel) resultMap.get("account");
-                    if (null != mAccount) {
-                        mAccount.setStatus(Config.SUCCESS);
-                        sendMessage(MSG_LOGIN_SUCCESS);
-                        return;
-                    }
-                    doToastAndCallback(Config.ERROR, "异常错误，请重试^_^", null);
                 }
             };
             sendMessage(0);
@@ -1248,32 +1221,38 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
     protected void doTryEnter() {
         if (!processingFlag) {
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-                }
+                public void callback(Map<?, ?> result) {
+                    sendMessage(1);
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            String data = (String) result.get("data");
 
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
+                            String decrypted;
+                            try {
+                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                decrypted = "";
+                            }
 
-                    int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                            .get("ret") : Config.ERROR;
+                            if (StringUtils.isNull(decrypted)) {
+                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                            } else {
+                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                sendMessage(MSG_TRY_SUCCESS);
+                            }
+                        } else {
+                            if ("1001".equals(result.get("code"))) {
+                                FFSDK.resetSecureKey();
+                            }
 
-                    String ctx = "";
-                    if (resultMap.get("ctx") != null)
-                        ctx = (String) resultMap.get("ctx");
-                    if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                        if (!StringUtils.isNull(ctx))
-                            ToastUtil.showToast(act, "" + ctx);
-                        return;
+                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
+                        }
+                    } else {
+                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                     }
-                    mAccount = (FFAccountModel) resultMap.get("account");
-                    sendMessage(MSG_TRY_SUCCESS);
                 }
             };
             sendMessage(0);
@@ -1284,39 +1263,29 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
     protected void doSelectSubAccount(String user_game_id) {
         if (!processingFlag) {
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-                }
+                public void callback(Map<?, ?> result) {
+                    sendMessage(1);
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            if (mAccount != null) {
+                                mAccount.setUser_game_id(user_game_id);
+                                sendMessage(MSG_LOGIN_SUCCESS);
+                            } else {
+                                sendMessage(MSG_AUTO_LOGIN_FAILURE);
+                            }
+                        } else {
+                            if ("1001".equals(result.get("code"))) {
+                                FFSDK.resetSecureKey();
+                            }
 
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-
-                    int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                            .get("ret") : Config.ERROR;
-
-                    String ctx = "";
-                    if (resultMap.get("ctx") != null)
-                        ctx = (String) resultMap.get("ctx");
-                    if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                        if (!StringUtils.isNull(ctx))
-                            ToastUtil.showToast(act, "" + ctx);
-                        return;
-                    }
-                    FFAccountModel account = (FFAccountModel) resultMap.get("account");
-
-                    if (null != account) {
-                        account.setStatus(Config.SUCCESS);
-
-                        mAccount = account;
-                        FFSDK.setAccount(act, account);
-                        showPwMd5 = account.getPasswdmd5();
-                        sendMessage(MSG_LOGIN_SUCCESS);
+                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
+                            sendMessage(MSG_AUTO_LOGIN_FAILURE);
+                        }
+                    } else {
+                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
+                        sendMessage(MSG_AUTO_LOGIN_FAILURE);
                     }
                 }
             };
@@ -1332,19 +1301,14 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         try {
             if (FFSDK.getSdkConfig(act) == null) {
                 // 获取游戏配置
-                FFRequestTask task = new FFRequestTask(
+                FFPostRequest task = new FFPostRequest(
                         RequestConstant.getSdkConfigsUrl(), "") {
                     @Override
-                    protected void onPostExecute(final String result) {
-                        try {
-                            SdkConfigModel configModel = (SdkConfigModel) JsonUtils
-                                    .bindData(result, SdkConfigModel.class);
-                            if (null != configModel && configModel.getStatus() == 1) {
-                                FFSDK.setSdkConfig(act, configModel);
-                            }
-                        } catch (Exception e) {
+                    protected void onSuccess(Map<?, ?> result) {
+                        String data = (String) result.get("data");
+                        if (!StringUtils.isNull(data)) {
+                            FFSDK.setSdkConfig(act, data);
                         }
-
                     }
                 };
                 FFRequestExecutor.doAsync(task);
@@ -1438,32 +1402,29 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                 return;
             }
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-                }
+                public void callback(Map<?, ?> result) {
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            String data = (String) result.get("data");
 
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
+                            String decrypted;
+                            try {
+                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                decrypted = "";
+                            }
 
-                    int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                            .get("ret") : Config.ERROR;
-
-                    String ctx = "";
-                    if (resultMap.get("ctx") != null)
-                        ctx = (String) resultMap.get("ctx");
-                    if (ret == Config.ERROR || StringUtils.isNull(ctx)) {
-                        if (!StringUtils.isNull(ctx))
-                            LogDebugger.error("", ctx);
-                        return;
+                            if (!StringUtils.isNull(decrypted)) {
+                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                sendMessage(MSG_PLAYER_NOTICE);
+                            }
+                        } else if ("1001".equals(result.get("code"))) {
+                            FFSDK.resetSecureKey();
+                        }
                     }
-                    mAccount = (FFAccountModel) resultMap.get("account");
-                    sendMessage(MSG_PLAYER_NOTICE);
                 }
             };
             FFSDK.ff_playerNotice(getContext(), userGameId, callback);
@@ -1478,24 +1439,23 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         final String digitalStr = item.getDigital();
         if (!processingFlag) {
             processingFlag = true;
-            FFRequestCallback callback = new FFRequestCallback() {
+            FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
-                public void callback(Map<String, Object> resultMap) {
-                    Message m = Message.obtain();
-                    m.obj = resultMap;
-                    FFLoginDialog.this.handleServiceFlag(m, processingFlag, true);
-                }
+                public void callback(Map<?, ?> result) {
+                    sendMessage(1);
+                    if (result != null && result.get("code") != null) {
+                        if ("0".equals(result.get("code"))) {
+                            sendMessage(MSG_DEL_ITEM_SUCCESS, digitalStr);
+                        } else {
+                            if ("1001".equals(result.get("code"))) {
+                                FFSDK.resetSecureKey();
+                            }
 
-                @Override
-                public void handle(Message m, boolean close) {
-                    processingFlag = false;
-                    Map<String, Object> resultMap = (Map<String, Object>) m.obj;
-                    int ret = resultMap.get("ret") != null ? (Integer) resultMap
-                            .get("ret") : Config.ERROR;
-                    if (ret == Config.ERROR) {
-                        return;
+                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
+                        }
+                    } else {
+                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
                     }
-                    sendMessage(MSG_DEL_ITEM_SUCCESS, digitalStr);
                 }
             };
             sendMessage(0);
@@ -2201,6 +2161,15 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             }
             if (null != ff_btn_fast_enter) {
                 ff_btn_fast_enter.setOnClickListener(this);
+            }
+            View ff_plate_fast_retrieve_ps = root.findViewById(getRId("ff_plate_fast_retrieve_ps"));
+            if (null != ff_plate_fast_retrieve_ps) {
+                ff_plate_fast_retrieve_ps.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        sendMessage(MSG_PASSWORD_BACK);
+                    }
+                });
             }
 
 

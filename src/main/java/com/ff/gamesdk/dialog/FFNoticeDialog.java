@@ -33,7 +33,7 @@ import com.ff.gamesdk.widget.TopBarView;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class FFNoticeDialog extends FFBaseDialog implements android.view.View.OnClickListener {
-	protected final String TAG = FFBindPhoneDialog.class.getName();
+	protected final String TAG = FFNoticeDialog.class.getName();
 	protected Activity act;
 	public static boolean hasShowDialog;
 	private FFLoginCallback callback;
@@ -43,7 +43,7 @@ public class FFNoticeDialog extends FFBaseDialog implements android.view.View.On
 	}
 
 	public static void setHasShowDialog(boolean hasShowDialog) {
-		FFBindPhoneDialog.hasShowDialog = hasShowDialog;
+		FFNoticeDialog.hasShowDialog = hasShowDialog;
 	}
 
 	public FFNoticeDialog(Activity act, int theme,FFAccountModel mAccount, FFLoginCallback callback) {

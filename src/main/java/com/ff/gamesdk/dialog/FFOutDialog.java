@@ -21,6 +21,7 @@ import com.ff.gamesdk.util.JsonUtils;
 import com.ff.gamesdk.util.LogDebugger;
 import com.ff.gamesdk.util.ResourceUtil;
 import com.ff.gamesdk.util.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Exit confirmation dialog. Leaving the game goes through the quit callback, or ends the process
@@ -89,6 +90,7 @@ public class FFOutDialog extends FFBaseDialog {
 						// Backslashes are stripped from the image url, and surrounding spaces are
 						// trimmed.
 						e_pic = e_pic.replace("\\", "").trim();
+						ImageLoader.getInstance().displayImage(e_pic, ff_img_out);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -97,7 +99,7 @@ public class FFOutDialog extends FFBaseDialog {
 				if (!StringUtils.isNull(e_url)) {
 					// The image is clickable only when the config gives a url. Its flag is reset
 					// so the web dialog is sure to show.
-					ff_img_out.setOnClickListener(new OnClickListener() {
+					ff_img_out.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {
@@ -111,7 +113,7 @@ public class FFOutDialog extends FFBaseDialog {
 			}
 		}
 		if (ff_btn_out_game_btn != null) {
-			ff_btn_out_game_btn.setOnClickListener(new OnClickListener() {
+			ff_btn_out_game_btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -141,7 +143,7 @@ public class FFOutDialog extends FFBaseDialog {
 		}
 
 		if (ff_btn_while_play_btn != null) {
-			ff_btn_while_play_btn.setOnClickListener(new OnClickListener() {
+			ff_btn_while_play_btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {

@@ -72,7 +72,7 @@ public class FFSetPasswordDialog extends FFBaseDialog implements OnClickListener
 			if(ff_top_bar_view != null){
 				ff_top_bar_view.getFf_topbar_txt_title().setText(getStringId("ff_string_set_password"));
 				ff_top_bar_view.getFf_close_layout().setVisibility(View.VISIBLE);
-				ff_top_bar_view.getFf_close_layout().setOnClickListener(new OnClickListener() {
+				ff_top_bar_view.getFf_close_layout().setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {

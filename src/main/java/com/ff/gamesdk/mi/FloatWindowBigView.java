@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ff.gamesdk.FFSDK;
 import com.ff.gamesdk.activity.FFWebActivity;
 import com.ff.gamesdk.model.FloatItemModel;
-import com.ff.gamesdk.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ff.gamesdk.util.JsonUtils;
 import com.ff.gamesdk.util.ResourceUtil;
 import com.ff.gamesdk.util.StringUtils;

@@ -134,7 +134,7 @@ public class QTMIViewManager {
         		// active drag, or the fully hidden state. No further ANIM_MI is posted, so the
         		// loop only restarts through a new sendMessage(ANIM_MI).
         		if(mQTMIAnimModel == null || mQTMIAnimModel.isCancel() || mQTMIAnimModel.isEnd() || isMoving || state == STATE_HIDE_ALL){//取消了或者已经完成
-        			mQTMIAnimModel.resetAnim();
+        			if(mQTMIAnimModel != null) mQTMIAnimModel.resetAnim();
         			break;
         		}
         		int mType = mQTMIAnimModel.getType();
@@ -223,7 +223,7 @@ public class QTMIViewManager {
         		// ANIM_TIME (10 ms) later, so a 20-step show animation lasts about 200 ms plus
         		// handler delay.
         		updatePosition();
-        		sendMessageDelayed(ANIM_MI, ANIM_TIME);
+        		QTMIViewManager.sendMessageDelayed(ANIM_MI, ANIM_TIME);
         		break;
         	}
         }

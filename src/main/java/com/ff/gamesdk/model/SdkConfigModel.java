@@ -33,8 +33,13 @@ public class SdkConfigModel {
     private String  customer;
     private String  pay_config;
     private String agreement;
+    private String  domestic_center;
 
 
+
+    public String getDomestic_center() {
+        return domestic_center;
+    }
 
     public String getCustomer() {
         return customer;

@@ -1,5 +1,6 @@
 package com.ff.gamesdk.network;
 
+import com.ff.gamesdk.callback.FF_RequestCallback;
 import com.ff.gamesdk.util.FileUtil;
 import com.ff.gamesdk.util.JsonUtils;
 import com.ff.gamesdk.util.LogDebugger;
@@ -17,6 +18,7 @@ public class FFPostRequest implements Runnable {
     private String cacheFile = "";
     private String postStr = "";
     private String uri;
+    private FF_RequestCallback listener;
 
     public FFPostRequest(String uri, String postStr) {
         this(uri, postStr, false, "");
@@ -37,10 +39,25 @@ public class FFPostRequest implements Runnable {
         this.needCache = false;
     }
 
+    public void setListener(FF_RequestCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 把应答交给 listener（成功和失败都会调用，失败时 data 可能为 null）
+     */
+    public void callback(Map<?, ?> data) {
+        if (listener != null) {
+            listener.callback(data);
+        }
+    }
+
     protected void onSuccess(Map<?, ?> data) {
+        callback(data);
     }
 
     protected void onFailure(Map<?, ?> data) {
+        callback(data);
     }
 
     protected void onStart() {

@@ -4,6 +4,10 @@ import com.ff.gamesdk.config.Config;
 
 public class RequestConstant {
 
+    public static final String HTTP_POST = "POST";
+
+    public static final String HTTP_GET = "GET";
+
     /**
      * 自动登录
      */

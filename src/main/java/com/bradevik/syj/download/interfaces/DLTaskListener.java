@@ -29,7 +29,7 @@ public class DLTaskListener {
 	/**
 	 * 进度更新
 	 */
-	public void onProgress(int subTotal,int speed,int total, int percent,boolean isStop){
+	public void onProgress(int progress,int contentLength,int downloadLength, int speed,boolean isStop){
 	}
 
 	

@@ -84,7 +84,7 @@ public class ApkSearchUtils{
 		if (apkFiles != null && apkFiles.length > 0) {
 			for (File f : apkFiles) {
 				MyFile apk = findAPKFile(f);
-				if(apk!=null){
+				if(apk!=null && apk.getFilePath()!=null){
 					myFiles.put(apk.getFilePath(), apk);
 				}
 			}
@@ -102,7 +102,7 @@ public class ApkSearchUtils{
 		if (apkFiles != null && apkFiles.length > 0) {
 			for (File f : apkFiles) {
 				MyFile apk = findAPKFile(f);
-				if(apk!=null){
+				if(apk!=null && apk.getPackageName()!=null){
 					myFiles.put(apk.getPackageName(), apk);
 				}
 			}
