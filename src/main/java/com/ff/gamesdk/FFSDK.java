@@ -912,10 +912,24 @@ public class FFSDK {
         });
         FFRequestExecutor.doAsync(new FFPostRequest(RequestConstant.getSdkConfigsUrl(), "") {
             @Override
-            protected void onSuccess(Map<?, ?> map) {
-                String config = (String)map.get("data");
+            public void callback(Map<?, ?> map) {
+                // 取到配置才算初始化成功；服务器不可用时回调 onFailed
+                final boolean ok = map != null && "0".equals(map.get("code"));
+                String config = ok ? (String)map.get("data") : null;
                 if (!StringUtils.isNull(config)) {
                     FFSDK.setSdkConfig(aci, config);
+                }
+                if (callback != null) {
+                    act.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (ok) {
+                                callback.onSuccess();
+                            } else {
+                                callback.onFailed();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -929,15 +943,6 @@ public class FFSDK {
         //游戏注册处理
         isRegister = false;
         setUpdateing(false);
-
-        if (callback != null) {
-            act.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess();
-                }
-            });
-        }
 
         try {
             Thread.setDefaultUncaughtExceptionHandler(FFExceptionHandler.getInstance());

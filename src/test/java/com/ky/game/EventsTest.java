@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.fenrelia.KYPlatform;
 import com.tencent.android.tpush.XGPushManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -26,9 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Events the game gets unasked (lifecycle, text box, push) and the SDK calls without a channel SDK. */
+/** Events the game gets unasked (lifecycle, text box, push). */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest extends GameTestBase {
 
@@ -133,21 +131,6 @@ public class EventsTest extends GameTestBase {
         assertTrue(XGPushManager.tags.contains("vip"));
         assertEquals("true", call(306, "vip"));
         assertFalse(XGPushManager.tags.contains("vip"));
-    }
-
-    @Test
-    public void sdkCallsAnswerEmptyWithoutChannelSdk() {
-        Object sdk = KYPlatform.getInstance().sdk();
-        ReflectionHelpers.setField(KYPlatform.getInstance(), "sdk", null); // as when no channel SDK is found
-        try {
-            for (int id : new int[]{2000, 2001, 2002, 2003, 2004, 2005, 2006, 2007, 2008, 2009, 2010, 2013}) {
-                assertEquals("" + id, "", call(id, "{}"));
-                assertEquals("" + id, "false", call(10000, "" + id));
-            }
-            assertTrue(UnityPlayer.messages.isEmpty());
-        } finally {
-            ReflectionHelpers.setField(KYPlatform.getInstance(), "sdk", sdk);
-        }
     }
 
     @Test

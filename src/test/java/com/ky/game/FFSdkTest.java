@@ -1,0 +1,185 @@
+package com.ky.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.ff.gamesdk.FFSDK;
+import com.ff.gamesdk.config.Config;
+import com.ff.gamesdk.util.ResourceUtil;
+import com.ff.gamesdk.widget.EditWidgetView;
+import com.ff.server.FFServerStub;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The FF channel SDK behind the game's calls 2000-2013, against the FF server stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class FFSdkTest extends GameTestBase {
+    private FFServerStub server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new FFServerStub();
+        pointAt(server.start());
+    }
+
+    /** The game closes; the next test starts as a new run: no session key, no shared account file. */
+    @After
+    public void stopServer() {
+        activity.finish();
+        FFSDK.resetSecureKey();
+        Config.FILE_SHARE_ACCOUNT.delete();
+        server.stop();
+    }
+
+    private static void pointAt(String host) {
+        Config.WEB_DOMAIN = host;
+        Config.IMG_DOMAIN = host;
+        Config.SDK_HTTP_HOST = host + Config.SDK_VER;
+    }
+
+    /** Idles until get() gives non-null, or fails after 10 s. */
+    private <T> T until(Callable<T> get) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            T t = get.call();
+            if (t != null) return t;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out; server saw " + server.paths());
+    }
+
+    /** The view named name in a showing dialog, or null. */
+    private View shown(String name) {
+        int id = ResourceUtil.getId(activity, name);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? d.findViewById(id) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private String init() throws Exception {
+        assertEquals("", call(2000, "{\"appid\":\"1001\"}"));
+        return awaitReply(2000, 10000).getString("msg");
+    }
+
+    /** The data of the 2001 reply, which must be a success. */
+    private JSONObject loggedIn() throws Exception {
+        JSONObject reply = new JSONObject(awaitReply(2001, 10000).getString("msg"));
+        assertEquals(0, reply.getInt("code"));
+        return reply.getJSONObject("data");
+    }
+
+    /** ShowLogin, then the login dialog's fast register and its register button, as a new player does. */
+    private JSONObject register() throws Exception {
+        assertEquals("", call(2001, ""));
+        until(() -> shown("ff_btn_fast_enter")).performClick();
+        until(() -> shown("ff_btn_enter_click_register")).performClick();
+        return loggedIn();
+    }
+
+    private JSONObject loginInfo() throws Exception {
+        return new JSONObject(call(2007, ""));
+    }
+
+    @Test
+    public void initGameActivatesStoresConfigAndReplies() throws Exception {
+        assertEquals("true", init());
+        until(() -> server.paths().contains("/sdkv2/basic/active") ? true : null);
+        assertTrue(server.paths().contains("/sdkv2/config/index"));
+        assertEquals(server.config().getString("dtime"), FFSDK.getSdkConfig(activity).getDtime());
+        for (int code = 2000; code <= 2007; code++) {
+            assertEquals("" + code, "true", call(10000, "" + code));
+        }
+        assertEquals("false", call(10000, "2008"));
+    }
+
+    @Test
+    public void loginInfoBeforeLoginSaysNotLoggedIn() throws Exception {
+        init();
+        JSONObject info = loginInfo();
+        assertFalse(info.getBoolean("isLogin"));
+        assertEquals("", info.getString("userid"));
+    }
+
+    @Test
+    public void sendDataPostsRoleOfLoggedInPlayer() throws Exception {
+        init();
+        String userid = register().getString("userid");
+        assertEquals(userid, loginInfo().getString("userid"));
+        assertEquals("true", call(2005, "{\"serverId\":\"7\",\"serverName\":\"S7\",\"roleName\":\"Ann\","
+                + "\"roleId\":\"r1\",\"roleLevel\":\"12\",\"roleJob\":\"mage\",\"power\":\"300\",\"money\":\"5\"}"));
+        Map<String, String> bind = until(server::lastBind);
+        assertEquals(Arrays.asList("7", "S7", "Ann", "r1", "12", "mage", "300", "5", userid), Arrays.asList(
+                bind.get("areaid"), bind.get("area"), bind.get("role"), bind.get("roleid"), bind.get("level"),
+                bind.get("job"), bind.get("power"), bind.get("money"), bind.get("xuid")));
+    }
+
+    @Test
+    public void switchAccountAndLoginOutLogOutAtServer() throws Exception {
+        init();
+        String first = register().getString("token");
+        assertEquals("", call(2004, ""));
+        assertEquals(0, new JSONObject(awaitReply(2004, 10000).getString("msg")).getInt("code"));
+        until(() -> server.logouts().contains(first) ? true : null);
+        assertFalse(loginInfo().getBoolean("isLogin"));
+
+        // back in through account login: the dialog fills in the last account from the server's history
+        assertEquals("", call(2001, ""));
+        until(() -> {
+            EditWidgetView pw = (EditWidgetView) shown("ff_ps_widget_view");
+            return pw != null && pw.getFf_edit_text_view().length() > 0 ? true : null;
+        });
+        shown("ff_btn_enter").performClick();
+        String second = loggedIn().getString("token");
+        assertTrue(server.paths().contains("/sdkv2/user/login"));
+        assertEquals("true", call(2006, ""));
+        assertEquals(0, new JSONObject(awaitReply(2004, 10000).getString("msg")).getInt("code"));
+        List<String> both = Arrays.asList(first, second);
+        until(() -> server.logouts().equals(both) ? true : null);
+    }
+
+    @Test
+    public void callsWithoutFfCounterpartAnswerEmpty() {
+        for (int code : new int[]{2008, 2009, 2010, 2013}) {
+            assertEquals("" + code, "", call(code, "{}"));
+        }
+        idle();
+        assertTrue(UnityPlayer.messages.isEmpty());
+    }
+
+    @Test
+    public void storedConfigOutlivesRestartAndDownServerFailsInit() throws Exception {
+        assertEquals("true", init());
+        String dtime = FFSDK.getSdkConfig(activity).getDtime();
+        activity.finish();
+        activity = Robolectric.buildActivity(MainGameActivity.class).setup().get();
+        assertEquals(dtime, FFSDK.getSdkConfig(activity).getDtime());
+
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            pointAt("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        assertEquals("false", init());
+        assertEquals(dtime, FFSDK.getSdkConfig(activity).getDtime());
+    }
+}
