@@ -28,6 +28,7 @@ import android.telephony.TelephonyManager;
 
 import com.fenrelia.KYPlatform;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The info (0001-0015) and system (0100-0120) calls, made as the game makes them.
+ * The info (0001-0015), system (0100-0120), custom (0200-0204) and support/version (10000-10001)
+ * calls, made as the game makes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoSystemTest extends GameTestBase {
@@ -173,5 +175,25 @@ public class InfoSystemTest extends GameTestBase {
                 .setReadPhoneStatePermission(false);
         assertEquals("", call(14, ""));
         assertEquals("", call(9999, ""));
+    }
+
+    @Test
+    public void customCallsResolveHostAndKeepValues() throws Exception {
+        assertEquals("true", call(201, "localhost"));
+        assertEquals("localhost,127.0.0.1", awaitReply(201, 5000).getString("msg"));
+        assertEquals("false", call(201, ""));
+
+        call(202, "{\"key\":\"level\",\"value\":\"3\"}");
+        assertEquals("3", call(203, "level"));
+        call(204, "level");
+        assertEquals("", call(203, "level"));
+    }
+
+    @Test
+    public void supportAnswersForServedCodesAndVersionListsChanges() throws Exception {
+        assertEquals("true", call(10000, "100"));
+        assertEquals("false", call(10000, "9999"));
+        assertEquals("false", call(10000, ""));
+        assertEquals(3, new JSONArray(call(10001, "")).length());
     }
 }
