@@ -136,11 +136,24 @@ public class InfoSystemTest extends GameTestBase {
                 awaitReply(117, 1000).getString("msg"));
         assertEquals("true", call(116, CAMERA + "|" + AUDIO));
 
+        call(111, "http://127.0.0.1/notice");
+        idle();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1/notice", browser.getDataString());
+
         call(114, "");
         idle();
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(IkkLaunchView.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesTheGame() {
+        call(103, "");
+        idle();
         assertTrue(activity.isFinishing());
     }
 
