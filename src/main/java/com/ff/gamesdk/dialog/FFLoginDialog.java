@@ -667,6 +667,46 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         sendMessage(msgWhat);
     }
 
+    /**
+     * 账号接口的回调：成功时解出账号并发送 what，失败时提示并回调游戏
+     */
+    private FF_RequestCallback accountCallback(final int what) {
+        return new FF_RequestCallback() {
+            @Override
+            public void callback(Map<?, ?> result) {
+                sendMessage(1);
+                if (result != null && result.get("code") != null) {
+                    if ("0".equals(result.get("code"))) {
+                        String data = (String) result.get("data");
+
+                        String decrypted;
+                        try {
+                            decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            decrypted = "";
+                        }
+
+                        if (StringUtils.isNull(decrypted)) {
+                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
+                        } else {
+                            mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                            sendMessage(what);
+                        }
+                    } else {
+                        if ("1001".equals(result.get("code"))) {
+                            FFSDK.resetSecureKey();
+                        }
+
+                        doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
+                    }
+                } else {
+                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
+                }
+            }
+        };
+    }
+
     protected void doResetPsSave() {
         try {
             String account = ff_account_widget_view.getFf_edit_text_view()
@@ -686,40 +726,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
             if (!processingFlag) {
                 processingFlag = true;
-                FF_RequestCallback callback = new FF_RequestCallback() {
-                    @Override
-                    public void callback(Map<?, ?> result) {
-                        sendMessage(1);
-                        if (result != null && result.get("code") != null) {
-                            if ("0".equals(result.get("code"))) {
-                                String data = (String) result.get("data");
-
-                                String decrypted;
-                                try {
-                                    decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                    decrypted = "";
-                                }
-
-                                if (StringUtils.isNull(decrypted)) {
-                                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
-                                } else {
-                                    mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
-                                    sendMessage(MSG_LOGIN_SUCCESS);
-                                }
-                            } else {
-                                if ("1001".equals(result.get("code"))) {
-                                    FFSDK.resetSecureKey();
-                                }
-
-                                doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
-                            }
-                        } else {
-                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
-                        }
-                    }
-                };
+                FF_RequestCallback callback = accountCallback(MSG_LOGIN_SUCCESS);
                 sendMessage(0);
                 FFSDK.ff_resetSavePassword(getContext(),
                         mAccount.getPhone(), account, pw, callback);
@@ -746,40 +753,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
             if (!processingFlag) {
                 processingFlag = true;
-                FF_RequestCallback callback = new FF_RequestCallback() {
-                    @Override
-                    public void callback(Map<?, ?> result) {
-                        sendMessage(1);
-                        if (result != null && result.get("code") != null) {
-                            if ("0".equals(result.get("code"))) {
-                                String data = (String) result.get("data");
-
-                                String decrypted;
-                                try {
-                                    decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                    decrypted = "";
-                                }
-
-                                if (StringUtils.isNull(decrypted)) {
-                                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
-                                } else {
-                                    mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
-                                    sendMessage(MSG_RESET_PASSWORD);
-                                }
-                            } else {
-                                if ("1001".equals(result.get("code"))) {
-                                    FFSDK.resetSecureKey();
-                                }
-
-                                doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
-                            }
-                        } else {
-                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
-                        }
-                    }
-                };
+                FF_RequestCallback callback = accountCallback(MSG_RESET_PASSWORD);
                 sendMessage(0);
                 FFSDK.ff_retrievePassword(getContext(), account, pw,
                         callback);
@@ -806,40 +780,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
         if (!processingFlag) {
             processingFlag = true;
-            FF_RequestCallback callback = new FF_RequestCallback() {
-                @Override
-                public void callback(Map<?, ?> result) {
-                    sendMessage(1);
-                    if (result != null && result.get("code") != null) {
-                        if ("0".equals(result.get("code"))) {
-                            String data = (String) result.get("data");
-
-                            String decrypted;
-                            try {
-                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                decrypted = "";
-                            }
-
-                            if (StringUtils.isNull(decrypted)) {
-                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
-                            } else {
-                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
-                                sendMessage(MSG_LOGIN_ACCOUNT);
-                            }
-                        } else {
-                            if ("1001".equals(result.get("code"))) {
-                                FFSDK.resetSecureKey();
-                            }
-
-                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
-                        }
-                    } else {
-                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
-                    }
-                }
-            };
+            FF_RequestCallback callback = accountCallback(MSG_LOGIN_ACCOUNT);
             sendMessage(0);
 
             lastAccount = account;
@@ -873,40 +814,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
             if (!processingFlag) {
                 processingFlag = true;
-                FF_RequestCallback callback = new FF_RequestCallback() {
-                    @Override
-                    public void callback(Map<?, ?> result) {
-                        sendMessage(1);
-                        if (result != null && result.get("code") != null) {
-                            if ("0".equals(result.get("code"))) {
-                                String data = (String) result.get("data");
-
-                                String decrypted;
-                                try {
-                                    decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                    decrypted = "";
-                                }
-
-                                if (StringUtils.isNull(decrypted)) {
-                                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
-                                } else {
-                                    mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
-                                    sendMessage(MSG_LOGIN_SUCCESS);
-                                }
-                            } else {
-                                if ("1001".equals(result.get("code"))) {
-                                    FFSDK.resetSecureKey();
-                                }
-
-                                doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
-                            }
-                        } else {
-                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
-                        }
-                    }
-                };
+                FF_RequestCallback callback = accountCallback(MSG_LOGIN_SUCCESS);
                 sendMessage(0);
 
                 lastAccount = account;
@@ -986,40 +894,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         }
         processingFlag = true;
 
-        FF_RequestCallback callback = new FF_RequestCallback() {
-            @Override
-            public void callback(Map<?, ?> result) {
-                sendMessage(1);
-                if (result != null && result.get("code") != null) {
-                    if ("0".equals(result.get("code"))) {
-                        String data = (String) result.get("data");
-
-                        String decrypted;
-                        try {
-                            decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            decrypted = "";
-                        }
-
-                        if (StringUtils.isNull(decrypted)) {
-                            doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
-                        } else {
-                            mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
-                            sendMessage(MSG_LOGIN_ACCOUNT);
-                        }
-                    } else {
-                        if ("1001".equals(result.get("code"))) {
-                            FFSDK.resetSecureKey();
-                        }
-
-                        doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
-                    }
-                } else {
-                    doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
-                }
-            }
-        };
+        FF_RequestCallback callback = accountCallback(MSG_LOGIN_ACCOUNT);
 
         sendMessage(0);
 
@@ -1115,40 +990,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
     protected void doCreateAccount() {
         if (!processingFlag) {
             processingFlag = true;
-            FF_RequestCallback callback = new FF_RequestCallback() {
-                @Override
-                public void callback(Map<?, ?> result) {
-                    sendMessage(1);
-                    if (result != null && result.get("code") != null) {
-                        if ("0".equals(result.get("code"))) {
-                            String data = (String) result.get("data");
-
-                            String decrypted;
-                            try {
-                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                decrypted = "";
-                            }
-
-                            if (StringUtils.isNull(decrypted)) {
-                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
-                            } else {
-                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
-                                sendMessage(MSG_CREATE_ACCOUNT);
-                            }
-                        } else {
-                            if ("1001".equals(result.get("code"))) {
-                                FFSDK.resetSecureKey();
-                            }
-
-                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
-                        }
-                    } else {
-                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
-                    }
-                }
-            };
+            FF_RequestCallback callback = accountCallback(MSG_CREATE_ACCOUNT);
             sendMessage(0);
             FFSDK.ff_create_account(getContext(), callback);
         }
@@ -1171,40 +1013,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
         if (!processingFlag) {
             processingFlag = true;
-            FF_RequestCallback callback = new FF_RequestCallback() {
-                @Override
-                public void callback(Map<?, ?> result) {
-                    sendMessage(1);
-                    if (result != null && result.get("code") != null) {
-                        if ("0".equals(result.get("code"))) {
-                            String data = (String) result.get("data");
-
-                            String decrypted;
-                            try {
-                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                decrypted = "";
-                            }
-
-                            if (StringUtils.isNull(decrypted)) {
-                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
-                            } else {
-                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
-                                sendMessage(MSG_LOGIN_ACCOUNT);
-                            }
-                        } else {
-                            if ("1001".equals(result.get("code"))) {
-                                FFSDK.resetSecureKey();
-                            }
-
-                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
-                        }
-                    } else {
-                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
-                    }
-                }
-            };
+            FF_RequestCallback callback = accountCallback(MSG_LOGIN_ACCOUNT);
             sendMessage(0);
             if (!StringUtils.isNull(showPwMd5) && account.equals(lastAccount)
                     && pw.equals(showPwMd5)) {
@@ -1221,40 +1030,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
     protected void doTryEnter() {
         if (!processingFlag) {
             processingFlag = true;
-            FF_RequestCallback callback = new FF_RequestCallback() {
-                @Override
-                public void callback(Map<?, ?> result) {
-                    sendMessage(1);
-                    if (result != null && result.get("code") != null) {
-                        if ("0".equals(result.get("code"))) {
-                            String data = (String) result.get("data");
-
-                            String decrypted;
-                            try {
-                                decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                decrypted = "";
-                            }
-
-                            if (StringUtils.isNull(decrypted)) {
-                                doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
-                            } else {
-                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
-                                sendMessage(MSG_TRY_SUCCESS);
-                            }
-                        } else {
-                            if ("1001".equals(result.get("code"))) {
-                                FFSDK.resetSecureKey();
-                            }
-
-                            doToastAndCallback(-1, "" + result.get("msg"), new HashMap<String, String>());
-                        }
-                    } else {
-                        doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_timeout")), new HashMap<String, String>());
-                    }
-                }
-            };
+            FF_RequestCallback callback = accountCallback(MSG_TRY_SUCCESS);
             sendMessage(0);
             FFSDK.ff_tryplay(getContext(), callback);
         }
