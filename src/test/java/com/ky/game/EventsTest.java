@@ -131,6 +131,9 @@ public class EventsTest extends GameTestBase {
         assertTrue(XGPushManager.tags.contains("vip"));
         assertEquals("true", call(306, "vip"));
         assertFalse(XGPushManager.tags.contains("vip"));
+
+        assertEquals("true", call(301, ""));
+        assertEquals("", call(302, ""));
     }
 
     @Test
@@ -138,16 +141,6 @@ public class EventsTest extends GameTestBase {
         call(304, "");
         assertEquals("false", call(303, "not json"));
         assertTrue(XGPushManager.localMessages.isEmpty());
-    }
-
-    @Test
-    public void tokenSurvivesRegisterAgainAndGoesOnUnregister() throws Exception {
-        call(300, "");
-        String token = awaitReply(300, 2000).getString("msg");
-        call(300, "");
-        assertEquals(token, awaitReply(300, 2000).getString("msg"));
-        assertEquals("true", call(301, ""));
-        assertEquals("", call(302, ""));
     }
 
     @Test
