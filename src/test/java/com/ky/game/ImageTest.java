@@ -1,7 +1,9 @@
 package com.ky.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +14,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenrelia.KYPlatform;
 import com.fenrelia.crop.KyCropActivity;
@@ -210,6 +216,17 @@ public class ImageTest extends GameTestBase {
     public void cropScreenCancel() throws Exception {
         KyCropActivity crop = cropScreen(iconCropIntent("rectangle", "0"));
         assertEquals(View.GONE, crop.findViewById(R.id.iv_rotate).getVisibility());
+        GestureCropImageView image = crop.findViewById(R.id.iv_test);
+        Matrix before = new Matrix(image.getImageMatrix());
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 100, 0));
+        assertNotEquals(before, image.getImageMatrix());
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 60, 100, 0));
+        crop.findViewById(R.id.tv_reset).performClick();
+        ViewGroup frame = crop.findViewById(R.id.fl_container);
+        assertTrue(frame.getChildAt(0) instanceof GestureCropImageView);
+        assertNotSame(image, frame.getChildAt(0));
         crop.findViewById(R.id.tv_cancel).performClick();
         Intent data = shadowOf(crop).getResultIntent();
         assertEquals(-1, data.getIntExtra(KyCropActivity.EXTRA_CODE, -9));
