@@ -3,8 +3,10 @@ package com.ky.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.ff.gamesdk.FFSDK;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -157,6 +160,18 @@ public class FFSdkTest extends GameTestBase {
         assertEquals(0, new JSONObject(awaitReply(2004, 10000).getString("msg")).getInt("code"));
         List<String> both = Arrays.asList(first, second);
         until(() -> server.logouts().equals(both) ? true : null);
+    }
+
+    @Test
+    public void savedAccountLogsInAutomatically() throws Exception {
+        init();
+        String userid = register().getString("userid");
+        FFSDK.resetSecureKey(); // no session, as after the app is started again; the saved account stays
+        assertEquals("", call(2001, ""));
+        until(() -> shown("ff_txt_auto_account"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the dialog's auto-login delay
+        assertEquals(userid, loggedIn().getString("userid"));
+        assertTrue(server.paths().contains("/sdkv2/user/autologin"));
     }
 
     @Test

@@ -818,8 +818,8 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                 sendMessage(0);
 
                 lastAccount = account;
-                FFSDK.ff_phoneRegister(getContext(), account, code,
-                        "" + pw, callback);
+                FFSDK.ff_phoneRegister(getContext(), account, "" + pw,
+                        code, callback);
             }
         } catch (Exception e) {
         }
@@ -869,7 +869,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                     sendMessage(MSG_AUTO_LOGIN_FAILURE);
                 }
             };
-            FFSDK.ff_autoLogin(getContext(), callback, gid, autokey);
+            FFSDK.ff_autoLogin(getContext(), callback, autokey, gid);
         }
     }
 
