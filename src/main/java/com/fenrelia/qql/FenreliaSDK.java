@@ -139,7 +139,7 @@ public class FenreliaSDK implements IFenreliaSDK {
                 FFSDK.ff_payView(act, in.optString("orderId"), in.optString("pName"), in.optString("money"), in.optString("extInfo"), new FFPayCallback() {
                     @Override
                     public void onPayFailed(Context context, String orderId, String msg, String ext) {
-                        KYPlatform.getInstance().callback(2002, payResult(-1, orderId, msg, ext));
+                        KYPlatform.getInstance().callback(2002, payResult(-1, in.optString("orderId"), msg, ext));
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class FenreliaSDK implements IFenreliaSDK {
 
                     @Override
                     public void onPaySuccess(Context context, String orderId, String msg, String ext) {
-                        KYPlatform.getInstance().callback(2002, payResult(0, orderId, msg, ext));
+                        KYPlatform.getInstance().callback(2002, payResult(0, in.optString("orderId"), msg, ext));
                     }
                 });
             }

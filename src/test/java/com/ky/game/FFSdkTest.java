@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ff.gamesdk.FFSDK;
 import com.ff.gamesdk.config.Config;
@@ -101,6 +102,14 @@ public class FFSdkTest extends GameTestBase {
         return loggedIn();
     }
 
+    /** The login dialog's password field once it holds the last account's password from the server's history. */
+    private EditText filledPassword() throws Exception {
+        return until(() -> {
+            EditWidgetView pw = (EditWidgetView) shown("ff_ps_widget_view");
+            return pw != null && pw.getFf_edit_text_view().length() > 0 ? pw.getFf_edit_text_view() : null;
+        });
+    }
+
     private JSONObject loginInfo() throws Exception {
         return new JSONObject(call(2007, ""));
     }
@@ -149,10 +158,7 @@ public class FFSdkTest extends GameTestBase {
 
         // back in through account login: the dialog fills in the last account from the server's history
         assertEquals("", call(2001, ""));
-        until(() -> {
-            EditWidgetView pw = (EditWidgetView) shown("ff_ps_widget_view");
-            return pw != null && pw.getFf_edit_text_view().length() > 0 ? true : null;
-        });
+        filledPassword();
         shown("ff_btn_enter").performClick();
         String second = loggedIn().getString("token");
         assertTrue(server.paths().contains("/sdkv2/user/login"));
@@ -172,6 +178,43 @@ public class FFSdkTest extends GameTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the dialog's auto-login delay
         assertEquals(userid, loggedIn().getString("userid"));
         assertTrue(server.paths().contains("/sdkv2/user/autologin"));
+    }
+
+    /** A 2001 reply that is a failure: the game receives code -1 and the message, the dialog stays. */
+    private void loginFails(String message) throws Exception {
+        JSONObject reply = new JSONObject(awaitReply(2001, 10000).getString("msg"));
+        assertEquals(-1, reply.getInt("code"));
+        assertEquals(message, reply.getString("msg"));
+        assertTrue(shown("ff_btn_enter") != null || shown("ff_btn_fast_enter") != null);
+    }
+
+    @Test
+    public void loginFailuresReachTheGame() throws Exception {
+        init();
+        register();
+        call(2004, "");
+        awaitReply(2004, 10000);
+        call(2001, "");
+        filledPassword().setText("wrong");
+        shown("ff_btn_enter").performClick();
+        loginFails("账号或密码错误");
+
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            pointAt("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        shown("ff_btn_enter").performClick();
+        loginFails(activity.getString(ResourceUtil.getStringId(activity, "ff_string_timeout")));
+    }
+
+    @Test
+    public void closedPayGivesTheGameItsOrder() throws Exception {
+        init();
+        register();
+        assertEquals("", call(2002, "{\"orderId\":\"g-77\",\"pName\":\"gems\",\"money\":\"600\",\"extInfo\":\"x\"}"));
+        until(() -> shown("ff_close_layout")).performClick();
+        JSONObject reply = new JSONObject(awaitReply(2002, 10000).getString("msg"));
+        assertEquals(-1, reply.getInt("code"));
+        assertEquals("g-77", reply.getString("orderId"));
     }
 
     @Test

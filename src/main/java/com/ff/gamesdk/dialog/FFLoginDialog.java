@@ -946,6 +946,9 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
     public void doToastAndCallback(int code, String content,
                                    Map<String, String> infoMap) {
         ToastUtil.showToast(act, content);
+        if (null != loginCallback) {
+            loginCallback.callback(code, content, infoMap);
+        }
     }
 
     private void doCheck() {
