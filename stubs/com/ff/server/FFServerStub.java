@@ -1,8 +1,9 @@
 // Stand-in for the FF login/pay server: a JDK HttpServer on 127.0.0.1 speaking the SDK's protocol
 // (gaps/ff-core.md §4). It hands out handshake seeds and tokens, answers activation and the SDK config,
 // keeps accounts in memory (register, one-click create, guest, login, auto login, SMS phone login,
-// register, bind and password reset with codes it issues), stores role reports and logouts, and
-// answers every pay request "not paid".
+// register, bind and password reset with codes it issues and prints), stores role reports and logouts,
+// serves the update package with ranges, and answers every pay request "not paid" (so balances are 0).
+// merge() takes settings: config keys go into the config, any other key is an account flag it answers.
 package com.ff.server;
 
 import com.ff.gamesdk.util.RSAUtil;
@@ -13,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -27,14 +30,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
 public class FFServerStub {
+    /** The update package served at "/" + upgrade.url: the resource package the build makes. */
+    public static final File UPDATE_FILE = new File("target/resources.ap_");
     private static final String ALNUM = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
     private static final List<String> USER_PATHS = Arrays.asList("/user/login", "/user/fregister",
             "/user/create_account", "/user/autologin", "/sms/sendmsg", "/user/phone", "/user/phone_reg",
@@ -42,8 +49,9 @@ public class FFServerStub {
             "/user/check_phone", "/user/update_passwd", "/user/player_notice", "/user/bind_service");
 
     private static class Account {
-        String userid, gameId, account, password, autokey, phone = "", realname = "", idcard = "";
+        String userid, account, password, autokey, phone = "", realname = "", idcard = "";
         boolean generated;
+        final List<String> gameIds = new ArrayList<>();
         final JSONObject role = new JSONObject();
     }
 
@@ -64,6 +72,8 @@ public class FFServerStub {
             "conf1", json("l_url", "", "a_url", ""),
             "conf0", "[]", "splash_screen", "", "customer", "", "agreement", "",
             "dtime", String.valueOf(System.currentTimeMillis() / 1000));
+    private final JSONObject flags = json("bindphone", "0", "set_passwd", "0", "bindidcard", "0", "judge", "0",
+            "subaccounts", 1);
     private final List<String> seeds = new ArrayList<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Account> accounts = new ArrayList<>();
@@ -78,6 +88,7 @@ public class FFServerStub {
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -89,6 +100,18 @@ public class FFServerStub {
     /** The config /config/index serves; change it before the SDK fetches it (upgrade.judge is "0"). */
     public JSONObject config() {
         return config;
+    }
+
+    /**
+     * Merges settings: a key the config has replaces its value (upgrade, quit, suspend, pay_config, ...),
+     * any other key is a flag of every account it answers (bindphone, set_passwd, bindidcard, remind_time,
+     * judge/title/url of the player notice, subaccounts: how many sub-accounts an account has).
+     */
+    public synchronized void merge(JSONObject settings) throws Exception {
+        for (Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            (config.has(k) ? config : flags).put(k, settings.get(k));
+        }
     }
 
     /** The last SMS code issued for the phone and not yet used, or null. */
@@ -113,6 +136,12 @@ public class FFServerStub {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        JSONObject upgrade = config.optJSONObject("upgrade");
+        String update = upgrade == null ? "" : upgrade.optString("url");
+        if (!update.isEmpty() && path.equals("/" + update)) {
+            sendFile(ex, UPDATE_FILE);
+            return;
+        }
         String body = read(ex.getRequestBody());
         String reply;
         synchronized (this) {
@@ -149,11 +178,17 @@ public class FFServerStub {
                 return reply("0", "", json("login_top_url", "", "login_top_banner", "").toString());
             case "/config/index":
                 return reply("0", "", config.toString());
+            case "/basic/upgrade":
+                return reply("0", "", config.getJSONObject("upgrade").toString());
             case "/user/logout":
                 String token = body.startsWith("token=") ? body.substring(6) : body;
                 logouts.add(token);
                 sessions.remove(token);
                 return reply("0", "", "");
+        }
+        Session s = sessions.get(ex.getRequestHeaders().getFirst("TOKEN"));
+        if (p.equals("/pay/coin") && s != null) { // nothing is ever paid, so every balance is 0
+            return reply("0", "", seal(json("coin", "0", "bonus", "0").toString(), s.key));
         }
         if (p.startsWith("/pay/") || p.startsWith("/lecoin/") || p.startsWith("/webpay/")) {
             return reply("1", "not paid", "");
@@ -161,7 +196,6 @@ public class FFServerStub {
         if (!USER_PATHS.contains(p)) {
             return null;
         }
-        Session s = sessions.get(ex.getRequestHeaders().getFirst("TOKEN"));
         Map<String, String> q = s == null ? null : params(s.key, body, true);
         if (q == null) {
             return reply("1001", "key expired", "");
@@ -216,7 +250,7 @@ public class FFServerStub {
                 return reply("0", "", seal(json("account", freeName(), "passwd", random(8, ALNUM)).toString(), s.key));
             case "/user/autologin":
                 for (Account x : accounts) {
-                    if ((x.userid.equals(q.get("userid")) || x.gameId.equals(q.get("userid")))
+                    if ((x.userid.equals(q.get("userid")) || x.gameIds.contains(q.get("userid")))
                             && x.autokey.equals(q.get("autokey"))) {
                         return login(s, x, history);
                     }
@@ -225,6 +259,7 @@ public class FFServerStub {
             case "/sms/sendmsg":
                 if (mob.isEmpty()) return reply("1", "请输入手机号", "");
                 smsCodes.put(mob, random(6, "0123456789"));
+                System.out.println("FF server stand-in: SMS to " + mob + ": code " + smsCodes.get(mob));
                 return reply("0", "验证码已发送", "");
             case "/user/phone":
                 a = find(mob);
@@ -266,7 +301,7 @@ public class FFServerStub {
                 }
                 return reply("1", "账号不存在", "");
             case "/user/xiaohaobind":
-                if (s.user == null || !s.user.gameId.equals(q.get("bcode"))) return reply("1", "小号不存在", "");
+                if (s.user == null || !s.user.gameIds.contains(q.get("bcode"))) return reply("1", "小号不存在", "");
                 return reply("0", "", seal(accountJson(s.user), s.key));
             case "/user/check_phone":
                 a = find(q.get("account"));
@@ -275,7 +310,7 @@ public class FFServerStub {
                 s.checkedPhone = a.phone;
                 return reply("0", "", seal(json("phone", a.phone, "passwdmd5", md5(a.password)).toString(), s.key));
             case "/user/update_passwd":
-                a = find(mob);
+                a = mob.isEmpty() ? s.user : find(mob); // a one-click account sets its password with no phone
                 if (a == null || !(a == s.user || mob.equals(s.checkedPhone) || useCode(mob, q.get("smscode")))) {
                     return reply("1", "请先验证手机号", "");
                 }
@@ -284,13 +319,14 @@ public class FFServerStub {
                 a.generated = false;
                 a.autokey = random(32, ALNUM);
                 s.checkedPhone = null;
-                return reply("0", "", seal(json("phone", mob, "passwdmd5", md5(pw)).toString(), s.key));
+                return login(s, a, history);
             case "/user/player_notice":
-                return reply("0", "", seal(json("judge", "0", "title", "", "url", "").toString(), s.key));
+                if (s.user == null) return reply("1", "请先登录", "");
+                return reply("0", "", seal(accountJson(s.user), s.key));
             default: // "/user/bind_service": the role report
                 lastBind = q;
                 for (Account x : accounts) {
-                    if (x.gameId.equals(q.get("xuid"))) {
+                    if (x.gameIds.contains(q.get("xuid"))) {
                         for (String k : Arrays.asList("area", "areaid", "role", "roleid", "level", "job")) {
                             x.role.put(k, q.get(k));
                         }
@@ -303,7 +339,9 @@ public class FFServerStub {
     private Account create(String name, String password) {
         Account a = new Account();
         a.userid = String.valueOf(10001 + accounts.size());
-        a.gameId = a.userid + "01";
+        for (int i = 1; i <= flags.optInt("subaccounts", 1); i++) {
+            a.gameIds.add(a.userid + String.format("%02d", i));
+        }
         a.account = name;
         a.password = password;
         a.autokey = random(32, ALNUM);
@@ -340,16 +378,45 @@ public class FFServerStub {
         return reply("0", "登录成功", seal(accountJson(a), s.key));
     }
 
-    /** The FFAccountModel fields; user_game_info holds the one sub-account with the role last reported. */
-    private static String accountJson(Account a) throws Exception {
-        JSONObject sub = json("id", a.gameId, "title", a.account, "area", a.role.optString("area"),
-                "level", a.role.optString("level"), "job", a.role.optString("job"), "role", a.role.optString("role"));
-        return json("userid", a.userid, "digital", a.userid, "autokey", a.autokey, "account", a.account,
+    /**
+     * The FFAccountModel fields and the account flags; user_game_info holds the sub-accounts, each with the
+     * role last reported, and user_game_id is the only one's id, or "" for the player to choose.
+     */
+    private String accountJson(Account a) throws Exception {
+        JSONArray subs = new JSONArray();
+        for (String id : a.gameIds) {
+            subs.put(json("id", id, "title", a.account + (a.gameIds.size() > 1 ? "-" + id : ""),
+                    "area", a.role.optString("area"), "level", a.role.optString("level"),
+                    "job", a.role.optString("job"), "role", a.role.optString("role")));
+        }
+        JSONObject o = json("userid", a.userid, "digital", a.userid, "autokey", a.autokey, "account", a.account,
                 "phone", a.phone, "passwd", a.generated ? a.password : "", "passwdmd5", md5(a.password),
-                "username", a.account, "userface", "", "user_game_id", a.gameId,
-                "user_game_info", new JSONArray().put(sub), "bindphone", "0", "set_passwd", "0", "bindidcard", "0",
-                "realname", a.realname, "idcard", a.idcard, "isAuthenticated", a.idcard.isEmpty() ? "0" : "1",
-                "enableAuthentication", "0", "judge", "0").toString();
+                "username", a.account, "userface", "", "user_game_id", a.gameIds.size() == 1 ? a.gameIds.get(0) : "",
+                "user_game_info", subs, "realname", a.realname, "idcard", a.idcard,
+                "isAuthenticated", a.idcard.isEmpty() ? "0" : "1", "enableAuthentication", "0");
+        for (Iterator<String> keys = flags.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            if (!k.equals("subaccounts")) o.put(k, flags.get(k));
+        }
+        return o.toString();
+    }
+
+    /** Sends the file, or the part that a "Range: bytes=from-[to]" header asks for with 206. */
+    private static void sendFile(HttpExchange ex, File file) throws IOException {
+        byte[] data = Files.readAllBytes(file.toPath());
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = 0, to = data.length - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ab = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ab[0]);
+            if (!ab[1].isEmpty()) to = Math.min(to, Integer.parseInt(ab[1]));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data, from, to - from + 1);
+        }
     }
 
     /** Decrypts a request body and splits "k=v&..." (values URL-decoded when urlEncoded); null if the key is wrong. */

@@ -5,26 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 
 import com.ff.gamesdk.FFSDK;
-import com.ff.gamesdk.config.Config;
 import com.ff.gamesdk.util.ResourceUtil;
-import com.ff.gamesdk.widget.EditWidgetView;
-import com.ff.server.FFServerStub;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -32,87 +23,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** The FF channel SDK behind the game's calls 2000-2013, against the FF server stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-public class FFSdkTest extends GameTestBase {
-    private FFServerStub server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new FFServerStub();
-        pointAt(server.start());
-    }
-
-    /** The game closes; the next test starts as a new run: no session key, no shared account file. */
-    @After
-    public void stopServer() {
-        activity.finish();
-        FFSDK.resetSecureKey();
-        Config.FILE_SHARE_ACCOUNT.delete();
-        server.stop();
-    }
-
-    private static void pointAt(String host) {
-        Config.WEB_DOMAIN = host;
-        Config.IMG_DOMAIN = host;
-        Config.SDK_HTTP_HOST = host + Config.SDK_VER;
-    }
-
-    /** Idles until get() gives non-null, or fails after 10 s. */
-    private <T> T until(Callable<T> get) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            T t = get.call();
-            if (t != null) return t;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out; server saw " + server.paths());
-    }
-
-    /** The view named name in a showing dialog, or null. */
-    private View shown(String name) {
-        int id = ResourceUtil.getId(activity, name);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View v = d.isShowing() ? d.findViewById(id) : null;
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    private String init() throws Exception {
-        assertEquals("", call(2000, "{\"appid\":\"1001\"}"));
-        return awaitReply(2000, 10000).getString("msg");
-    }
-
-    /** The data of the 2001 reply, which must be a success. */
-    private JSONObject loggedIn() throws Exception {
-        JSONObject reply = new JSONObject(awaitReply(2001, 10000).getString("msg"));
-        assertEquals(0, reply.getInt("code"));
-        return reply.getJSONObject("data");
-    }
-
-    /** ShowLogin, then the login dialog's fast register and its register button, as a new player does. */
-    private JSONObject register() throws Exception {
-        assertEquals("", call(2001, ""));
-        until(() -> shown("ff_btn_fast_enter")).performClick();
-        until(() -> shown("ff_btn_enter_click_register")).performClick();
-        return loggedIn();
-    }
-
-    /** The login dialog's password field once it holds the last account's password from the server's history. */
-    private EditText filledPassword() throws Exception {
-        return until(() -> {
-            EditWidgetView pw = (EditWidgetView) shown("ff_ps_widget_view");
-            return pw != null && pw.getFf_edit_text_view().length() > 0 ? pw.getFf_edit_text_view() : null;
-        });
-    }
-
-    private JSONObject loginInfo() throws Exception {
-        return new JSONObject(call(2007, ""));
-    }
+public class FFSdkTest extends FFTestBase {
 
     @Test
     public void initGameActivatesStoresConfigAndReplies() throws Exception {

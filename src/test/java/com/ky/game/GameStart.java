@@ -2,10 +2,16 @@ package com.ky.game;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 
 import com.ff.gamesdk.config.Config;
 import com.ff.server.FFServerStub;
@@ -13,34 +19,48 @@ import com.unity3d.player.UnityPlayer;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Security;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start (README): starts the FF server stand-in on 127.0.0.1 and points the SDK's hosts at it,
  * launches the app from its launcher activity and plays the game's side,
  * calling unityToAndroid for each line "code<TAB>message" of the file -Dcalls (default
  * stubs/unity-calls.txt) and printing the returned value and what the game received. A line
- * "tap<TAB>view name" is the player tapping that view of the dialog on screen.
+ * "tap<TAB>view name" is the player tapping that view on screen (the topmost window that shows it: a dialog,
+ * a popup or an activity), "type<TAB>view name<TAB>text" types the text into that EditText (or the first one
+ * inside that view; "sms:PHONE" types the last code the stand-in sent to PHONE), and "server<TAB>json" merges
+ * into the stand-in's settings (FFServerStub.merge). Activities the app starts are built and shown; other
+ * intents (the install) are printed.
  * Left out of the test run; run by name: mvn -q test -Dtest=GameStart -Dcalls=FILE
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final FFServerStub server = new FFServerStub();
 
     @Test
     public void start() throws Exception {
         // Android has desede/ECB/PKCS7Padding, which the FF SDK uses; the JVM needs Bouncy Castle for it.
         Security.addProvider(new BouncyCastleProvider());
-        FFServerStub server = new FFServerStub();
+        // what a device holds from boot: the sticky battery broadcast and a screen brightness setting
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         Config.WEB_DOMAIN = Config.IMG_DOMAIN = server.start();
         Config.SDK_HTTP_HOST = Config.WEB_DOMAIN + Config.SDK_VER;
         System.out.println("FF server stand-in at " + Config.WEB_DOMAIN);
@@ -60,7 +80,19 @@ public class GameStart {
             String msg = call.length > 1 ? call[1] : "";
             if ("tap".equals(call[0])) {
                 System.out.println("player taps " + msg);
-                tap(game, msg);
+                View v = find(msg);
+                if (v != null) v.performClick();
+            } else if ("type".equals(call[0])) {
+                String[] typed = msg.split("\t", 2);
+                String text = typed.length > 1 ? typed[1] : "";
+                if (text.startsWith("sms:")) text = server.smsCode(text.substring(4));
+                System.out.println("player types " + text + " into " + typed[0]);
+                View v = find(typed[0]);
+                EditText edit = v instanceof ViewGroup ? firstEditText((ViewGroup) v) : (EditText) v;
+                if (edit != null) edit.setText(text);
+            } else if ("server".equals(call[0])) {
+                System.out.println("FF server stand-in takes " + msg);
+                server.merge(new JSONObject(msg));
             } else {
                 int code = Integer.parseInt(call[0].trim());
                 System.out.println(">> " + code + " " + msg);
@@ -77,30 +109,59 @@ public class GameStart {
         server.stop();
     }
 
-    /** Waits up to 10 s for the named view to show in a dialog, then clicks it. */
-    private static void tap(MainGameActivity game, String name) throws InterruptedException {
-        int id = game.getResources().getIdentifier(name, "id", game.getPackageName());
+    /** Waits up to 10 s for the named view to show in a window, topmost first; null if it doesn't. */
+    private View find(String name) throws Exception {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         for (int i = 0; i < 200; i++) {
+            settle(1);
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            for (int w = windows.size() - 1; w >= 0; w--) {
+                View v = windows.get(w).findViewById(id);
+                if (v != null && v.isShown()) return v;
+            }
+        }
+        System.out.println("   no " + name + " on screen");
+        return null;
+    }
+
+    private static EditText firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            EditText edit = v instanceof EditText ? (EditText) v : v instanceof ViewGroup ? firstEditText((ViewGroup) v) : null;
+            if (edit != null) return edit;
+        }
+        return null;
+    }
+
+    private void settle() throws Exception {
+        settle(6);
+    }
+
+    /**
+     * Idles the main looper until background work has stopped sending for quiet rounds of 50 ms; builds the
+     * activities the app started, prints the other intents it started and closes the screens that finished.
+     */
+    private void settle(int quiet) throws Exception {
+        int seen = -1;
+        for (int still = 0, i = 0; still < quiet && i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                View v = d.isShowing() ? d.findViewById(id) : null;
-                if (v != null) {
-                    v.performClick();
-                    return;
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null) {
+                    System.out.println("   app starts " + next);
+                    continue;
+                }
+                System.out.println("   screen -> " + next.getComponent().getClassName());
+                Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(screen, next).setup());
+            }
+            for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+                if (screen.get().isFinishing()) {
+                    screens.remove(screen);
+                    screen.pause().stop().destroy();
                 }
             }
             Thread.sleep(50);
-        }
-        System.out.println("   no " + name + " on screen");
-    }
-
-    /** Idles the main looper until background work has stopped sending for a while. */
-    private static void settle() throws InterruptedException {
-        int seen = -1;
-        for (int quiet = 0, i = 0; quiet < 6 && i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            quiet = UnityPlayer.messages.size() == seen ? quiet + 1 : 0;
+            still = UnityPlayer.messages.size() == seen ? still + 1 : 0;
             seen = UnityPlayer.messages.size();
         }
     }
