@@ -2,7 +2,8 @@
 // (gaps/ff-core.md §4). It hands out handshake seeds and tokens, answers activation and the SDK config,
 // keeps accounts in memory (register, one-click create, guest, login, auto login, SMS phone login,
 // register, bind and password reset with codes it issues and prints), stores role reports and logouts,
-// serves the update package with ranges, and answers every pay request "not paid" (so balances are 0).
+// serves the update package with ranges and the pictures the config links to (the build's assets), and
+// answers every pay request "not paid" (so balances are 0).
 // merge() takes settings: config keys go into the config, any other key is an account flag it answers.
 package com.ff.server;
 
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,6 +44,8 @@ import javax.crypto.spec.DESedeKeySpec;
 public class FFServerStub {
     /** The update package served at "/" + upgrade.url: the resource package the build makes. */
     public static final File UPDATE_FILE = new File("target/resources.ap_");
+    /** Pictures the config links to (quit.img, suspend icons) are the build's assets, served at "/" + their path. */
+    public static final File PICTURES = new File("src/main/assets");
     private static final String ALNUM = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
     private static final List<String> USER_PATHS = Arrays.asList("/user/login", "/user/fregister",
             "/user/create_account", "/user/autologin", "/sms/sendmsg", "/user/phone", "/user/phone_reg",
@@ -139,7 +143,18 @@ public class FFServerStub {
         JSONObject upgrade = config.optJSONObject("upgrade");
         String update = upgrade == null ? "" : upgrade.optString("url");
         if (!update.isEmpty() && path.equals("/" + update)) {
-            sendFile(ex, UPDATE_FILE);
+            synchronized (this) {
+                paths.add(path);
+            }
+            sendFile(ex, UPDATE_FILE, "application/vnd.android.package-archive");
+            return;
+        }
+        File picture = new File(PICTURES, path);
+        if (picture.isFile() && picture.getCanonicalPath().startsWith(PICTURES.getCanonicalPath() + File.separator)) {
+            synchronized (this) {
+                paths.add(path);
+            }
+            sendFile(ex, picture, URLConnection.guessContentTypeFromName(path));
             return;
         }
         String body = read(ex.getRequestBody());
@@ -380,12 +395,14 @@ public class FFServerStub {
 
     /**
      * The FFAccountModel fields and the account flags; user_game_info holds the sub-accounts, each with the
-     * role last reported, and user_game_id is the only one's id, or "" for the player to choose.
+     * role last reported, and user_game_id is the only one's id, or "" for the player to choose. Of several,
+     * the first (the account's own) has no title: the SDK's select view offers it in the account field.
      */
     private String accountJson(Account a) throws Exception {
         JSONArray subs = new JSONArray();
         for (String id : a.gameIds) {
-            subs.put(json("id", id, "title", a.account + (a.gameIds.size() > 1 ? "-" + id : ""),
+            String title = a.gameIds.size() == 1 ? a.account : id.equals(a.gameIds.get(0)) ? "" : a.account + "-" + id;
+            subs.put(json("id", id, "title", title,
                     "area", a.role.optString("area"), "level", a.role.optString("level"),
                     "job", a.role.optString("job"), "role", a.role.optString("role")));
         }
@@ -402,7 +419,7 @@ public class FFServerStub {
     }
 
     /** Sends the file, or the part that a "Range: bytes=from-[to]" header asks for with 206. */
-    private static void sendFile(HttpExchange ex, File file) throws IOException {
+    private static void sendFile(HttpExchange ex, File file, String type) throws IOException {
         byte[] data = Files.readAllBytes(file.toPath());
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = 0, to = data.length - 1;
@@ -412,7 +429,7 @@ public class FFServerStub {
             if (!ab[1].isEmpty()) to = Math.min(to, Integer.parseInt(ab[1]));
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data, from, to - from + 1);

@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ff.gamesdk.config.Config;
 import com.ff.server.FFServerStub;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,8 +47,8 @@ import java.util.List;
  * launches the app from its launcher activity and plays the game's side,
  * calling unityToAndroid for each line "code<TAB>message" of the file -Dcalls (default
  * stubs/unity-calls.txt) and printing the returned value and what the game received. A line
- * "tap<TAB>view name" is the player tapping that view on screen (the topmost window that shows it: a dialog,
- * a popup or an activity), "type<TAB>view name<TAB>text" types the text into that EditText (or the first one
+ * "tap<TAB>view" is the player tapping that view on screen (in the topmost window that shows it: a dialog,
+ * a popup or an activity; named by its id, or by the text or drawable it shows), "type<TAB>view name<TAB>text" types the text into that EditText (or the first one
  * inside that view; "sms:PHONE" types the last code the stand-in sent to PHONE), and "server<TAB>json" merges
  * into the stand-in's settings (FFServerStub.merge). Activities the app starts are built and shown; other
  * intents (the install) are printed.
@@ -57,7 +64,10 @@ public class GameStart {
     public void start() throws Exception {
         // Android has desede/ECB/PKCS7Padding, which the FF SDK uses; the JVM needs Bouncy Castle for it.
         Security.addProvider(new BouncyCastleProvider());
-        // what a device holds from boot: the sticky battery broadcast and a screen brightness setting
+        // what a device holds from boot: the sticky battery broadcast, a screen brightness setting, mounted
+        // storage; the player has allowed the app to install its updates
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
@@ -81,7 +91,7 @@ public class GameStart {
             if ("tap".equals(call[0])) {
                 System.out.println("player taps " + msg);
                 View v = find(msg);
-                if (v != null) v.performClick();
+                if (v != null) tap(v);
             } else if ("type".equals(call[0])) {
                 String[] typed = msg.split("\t", 2);
                 String text = typed.length > 1 ? typed[1] : "";
@@ -109,19 +119,48 @@ public class GameStart {
         server.stop();
     }
 
-    /** Waits up to 10 s for the named view to show in a window, topmost first; null if it doesn't. */
+    /**
+     * Waits up to 10 s for an enabled view to show, topmost window first: the view with that id, or one that shows that
+     * text or that drawable (the float ball, a menu item); null if none does.
+     */
     private View find(String name) throws Exception {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int drawable = app.getResources().getIdentifier(name, "drawable", app.getPackageName());
         for (int i = 0; i < 200; i++) {
             settle(1);
             List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
             for (int w = windows.size() - 1; w >= 0; w--) {
-                View v = windows.get(w).findViewById(id);
-                if (v != null && v.isShown()) return v;
+                View v = find(windows.get(w), name, id, drawable);
+                if (v != null) return v;
             }
         }
         System.out.println("   no " + name + " on screen");
         return null;
+    }
+
+    private static View find(View v, String name, int id, int drawable) {
+        if (!v.isShown()) return null;
+        Drawable image = v instanceof ImageView ? ((ImageView) v).getDrawable() : null;
+        if (v.isEnabled() && ((id != 0 && v.getId() == id) || (v instanceof TextView && name.contentEquals(((TextView) v).getText()))
+                || (drawable != 0 && image != null && shadowOf(image).getCreatedFromResId() == drawable))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), name, id, drawable);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The player's tap: a click on the view or its nearest clickable parent, else a touch on the view. */
+    private static void tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     private static EditText firstEditText(ViewGroup group) {
@@ -138,13 +177,14 @@ public class GameStart {
     }
 
     /**
-     * Idles the main looper until background work has stopped sending for quiet rounds of 50 ms; builds the
-     * activities the app started, prints the other intents it started and closes the screens that finished.
+     * Runs the main looper's clock on until background work has stopped sending for quiet rounds of 50 ms;
+     * builds the activities the app started, prints the other intents it started and closes the screens that
+     * finished.
      */
     private void settle(int quiet) throws Exception {
         int seen = -1;
         for (int still = 0, i = 0; still < quiet && i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() == null) {
                     System.out.println("   app starts " + next);

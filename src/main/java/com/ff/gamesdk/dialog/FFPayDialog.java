@@ -310,7 +310,7 @@ public class FFPayDialog extends FFBaseDialog implements View.OnClickListener  {
 					// 金额单位为分，换算不了时显示原值
 					String strMoney = money;
 					try {
-						double orderAmount = StringUtils.str2Int(money,0);
+						double orderAmount = Integer.parseInt(money);
 						double d = orderAmount / (double) 100.0;
 						strMoney = ""+d;
 					} catch (Exception e) {
