@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -50,15 +53,17 @@ import java.util.List;
  * "tap<TAB>view" is the player tapping that view on screen (in the topmost window that shows it: a dialog,
  * a popup or an activity; named by its id, or by the text or drawable it shows), "type<TAB>view name<TAB>text" types the text into that EditText (or the first one
  * inside that view; "sms:PHONE" types the last code the stand-in sent to PHONE), and "server<TAB>json" merges
- * into the stand-in's settings (FFServerStub.merge). Activities the app starts are built and shown; other
- * intents (the install) are printed.
+ * into the stand-in's settings (FFServerStub.merge); "wait<TAB>seconds" lets that much time pass. Activities the
+ * app starts are built and shown; other intents (the install), dialogs and messages shown are printed.
  * Left out of the test run; run by name: mvn -q test -Dtest=GameStart -Dcalls=FILE
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = NullTextToast.class)
 public class GameStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final FFServerStub server = new FFServerStub();
+    private int dialogs, toasts;
 
     @Test
     public void start() throws Exception {
@@ -100,6 +105,9 @@ public class GameStart {
                 View v = find(typed[0]);
                 EditText edit = v instanceof ViewGroup ? firstEditText((ViewGroup) v) : (EditText) v;
                 if (edit != null) edit.setText(text);
+            } else if ("wait".equals(call[0])) {
+                System.out.println("player waits " + msg + " s");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(msg.trim())));
             } else if ("server".equals(call[0])) {
                 System.out.println("FF server stand-in takes " + msg);
                 server.merge(new JSONObject(msg));
@@ -193,6 +201,15 @@ public class GameStart {
                 System.out.println("   screen -> " + next.getComponent().getClassName());
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(screen, next).setup());
+            }
+            for (List<Dialog> shown = ShadowDialog.getShownDialogs(); dialogs < shown.size(); dialogs++) {
+                if (shown.get(dialogs).getClass() != Dialog.class) { // a plain Dialog is a progress window
+                    System.out.println("   dialog -> " + shown.get(dialogs).getClass().getName());
+                }
+            }
+            if (toasts < ShadowToast.shownToastCount()) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("   message: " + ShadowToast.getTextOfLatestToast());
             }
             for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
                 if (screen.get().isFinishing()) {

@@ -349,7 +349,10 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                     FFSDK.ff_showNoticeDialog(act, mAccount, null);
                 }
             }
-            return;
+            // 验证码倒计时在登录框关闭时照常走完
+            if (msg.what != MSG_UPDATE_GETCODE) {
+                return;
+            }
         }
         View rootView = null;
         String VIEW_TAG = "";
