@@ -46,10 +46,11 @@ public class FFLoginTest extends FFTestBase {
         ((EditWidgetView) shown("ff_msg_widget_view")).getFf_right_text_view().performClick();
     }
 
-    /** Taps "get code" and returns the code the stand-in sent to phone. */
+    /** Taps "get code" and returns the code the stand-in sent to phone, once the dialog has said it is sent. */
     private String getCode(String phone) throws Exception {
+        int shown = ShadowToast.shownToastCount();
         getCode();
-        return until(() -> server.smsCode(phone));
+        return until(() -> ShadowToast.shownToastCount() > shown ? server.smsCode(phone) : null);
     }
 
     private String string(String name) {
