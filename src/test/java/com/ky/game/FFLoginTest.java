@@ -86,7 +86,7 @@ public class FFLoginTest extends FFTestBase {
     }
 
     private JSONObject loginFailed() throws Exception {
-        JSONObject reply = new JSONObject(awaitReply(2001, 10000).getString("msg"));
+        JSONObject reply = sdkReply(2001);
         assertEquals(-1, reply.getInt("code"));
         return reply;
     }

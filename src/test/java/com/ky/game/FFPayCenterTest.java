@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,15 +26,10 @@ import com.ff.gamesdk.mi.FloatWindowBigView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,33 +39,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FFPayCenterTest extends FFTestBase {
     private static final String ORDER = "{\"orderId\":\"g-88\",\"pName\":\"gems\",\"money\":\"600\",\"extInfo\":\"x\"}";
-    private final List<ActivityController<?>> resultScreens = new ArrayList<>();
-
-    /** The system destroys a pay result screen that finished; its static paying flag clears only then. */
-    @After
-    public void destroyResultScreens() {
-        for (ActivityController<?> screen : resultScreens) screen.pause().stop().destroy();
-    }
-
-    /** startedScreen(FFPayResultActivity), keeping the controller so that the screen can be destroyed. */
-    private FFPayResultActivity resultScreen() {
-        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(FFPayResultActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<FFPayResultActivity> screen = Robolectric.buildActivity(FFPayResultActivity.class, next).setup();
-        resultScreens.add(screen);
-        return screen.get();
-    }
-
     private void config(String key, Object value) throws Exception {
         server.merge(new JSONObject().put(key, value));
     }
 
     private String text(String name) throws Exception {
         return until(() -> shown(name) == null ? null : ((TextView) shown(name)).getText().toString());
-    }
-
-    private JSONObject payReply() throws Exception {
-        return new JSONObject(awaitReply(2002, 10000).getString("msg"));
     }
 
     private static String loaded(Activity screen) {
@@ -144,11 +117,11 @@ public class FFPayCenterTest extends FFTestBase {
         assertNull(shown("ff_plate_pay_2"));
 
         shown("ff_plate_pay_1").performClick();
-        resultScreen();
+        startedScreen(FFPayResultActivity.class);
         assertEquals("not paid", text("ff_txt_pay_result"));
         assertTrue(server.paths().contains("/sdkv2/pay/ipaynow"));
         shown("ff_btn_ok").performClick();
-        JSONObject reply = payReply();
+        JSONObject reply = sdkReply(2002);
         assertEquals(-1, reply.getInt("code"));
         assertEquals("g-88", reply.getString("orderId"));
         assertEquals("not paid", reply.getString("msg"));
@@ -169,7 +142,7 @@ public class FFPayCenterTest extends FFTestBase {
         page.ff_pay("g-88", "gems", "6.5", "x", "3"); // the page's calls on its "ffsdk" object
         until(() -> server.paths().contains("/sdkv2/pay/ipaynow_js") ? true : null);
         page.ff_closeWeb();
-        JSONObject reply = payReply();
+        JSONObject reply = sdkReply(2002);
         assertEquals(-1, reply.getInt("code"));
         assertEquals("g-88", reply.getString("orderId"));
         assertEquals("x", reply.getString("ext"));
@@ -195,16 +168,14 @@ public class FFPayCenterTest extends FFTestBase {
         init();
         register();
         shadowOf(activity.getApplication()).clearNextStartedActivities(); // init's permission request
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            pointAt("http://127.0.0.1:" + closed.getLocalPort());
-        }
+        serverDown();
         call(2002, ORDER);
         idle();
         assertNull(shown("ff_plate_pay_1"));
-        resultScreen();
+        startedScreen(FFPayResultActivity.class);
         until(() -> shown("ff_txt_pay_result"));
         shown("ff_btn_ok").performClick();
-        JSONObject reply = payReply();
+        JSONObject reply = sdkReply(2002);
         assertEquals(-1, reply.getInt("code"));
         assertEquals("g-88", reply.getString("orderId"));
     }

@@ -47,8 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -188,9 +186,7 @@ public class FFScreensTest extends FFTestBase {
         assertTrue(server.paths().contains("/sdkv2/basic/upgrade"));
         assertNull(shown("ff_img_splash"));
 
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            pointAt("http://127.0.0.1:" + closed.getLocalPort());
-        }
+        serverDown();
         FFSplashDialog.hasShowDialog = false;
         new FFSplashDialog(activity, style, callback).show();
         until(() -> {

@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +64,7 @@ public class FFSdkTest extends FFTestBase {
         init();
         String first = register().getString("token");
         assertEquals("", call(2004, ""));
-        assertEquals(0, new JSONObject(awaitReply(2004, 10000).getString("msg")).getInt("code"));
+        assertEquals(0, sdkReply(2004).getInt("code"));
         until(() -> server.logouts().contains(first) ? true : null);
         assertFalse(loginInfo().getBoolean("isLogin"));
 
@@ -77,7 +75,7 @@ public class FFSdkTest extends FFTestBase {
         String second = loggedIn().getString("token");
         assertTrue(server.paths().contains("/sdkv2/user/login"));
         assertEquals("true", call(2006, ""));
-        assertEquals(0, new JSONObject(awaitReply(2004, 10000).getString("msg")).getInt("code"));
+        assertEquals(0, sdkReply(2004).getInt("code"));
         List<String> both = Arrays.asList(first, second);
         until(() -> server.logouts().equals(both) ? true : null);
     }
@@ -96,7 +94,7 @@ public class FFSdkTest extends FFTestBase {
 
     /** A 2001 reply that is a failure: the game receives code -1 and the message, the dialog stays. */
     private void loginFails(String message) throws Exception {
-        JSONObject reply = new JSONObject(awaitReply(2001, 10000).getString("msg"));
+        JSONObject reply = sdkReply(2001);
         assertEquals(-1, reply.getInt("code"));
         assertEquals(message, reply.getString("msg"));
         assertTrue(shown("ff_btn_enter") != null || shown("ff_btn_fast_enter") != null);
@@ -113,9 +111,7 @@ public class FFSdkTest extends FFTestBase {
         shown("ff_btn_enter").performClick();
         loginFails("账号或密码错误");
 
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            pointAt("http://127.0.0.1:" + closed.getLocalPort());
-        }
+        serverDown();
         shown("ff_btn_enter").performClick();
         loginFails(activity.getString(ResourceUtil.getStringId(activity, "ff_string_timeout")));
     }
@@ -126,7 +122,7 @@ public class FFSdkTest extends FFTestBase {
         register();
         assertEquals("", call(2002, "{\"orderId\":\"g-77\",\"pName\":\"gems\",\"money\":\"600\",\"extInfo\":\"x\"}"));
         until(() -> shown("ff_close_layout")).performClick();
-        JSONObject reply = new JSONObject(awaitReply(2002, 10000).getString("msg"));
+        JSONObject reply = sdkReply(2002);
         assertEquals(-1, reply.getInt("code"));
         assertEquals("g-77", reply.getString("orderId"));
     }
@@ -148,9 +144,7 @@ public class FFSdkTest extends FFTestBase {
         activity = Robolectric.buildActivity(MainGameActivity.class).setup().get();
         assertEquals(dtime, FFSDK.getSdkConfig(activity).getDtime());
 
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            pointAt("http://127.0.0.1:" + closed.getLocalPort());
-        }
+        serverDown();
         assertEquals("false", init());
         assertEquals(dtime, FFSDK.getSdkConfig(activity).getDtime());
     }

@@ -19,13 +19,18 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The FF SDK behind the game's calls, against the FF server stand-in on 127.0.0.1, played as the player does. */
 public abstract class FFTestBase extends GameTestBase {
     protected FFServerStub server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -33,9 +38,13 @@ public abstract class FFTestBase extends GameTestBase {
         pointAt(server.start());
     }
 
-    /** The game closes; the next test starts as a new run: no session key, no shared account file. */
+    /**
+     * The game and its screens close (a screen's static state clears only when it is destroyed); the next test
+     * starts as a new run: no session key, no shared account file.
+     */
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         activity.finish();
         FFSDK.resetSecureKey();
         Config.FILE_SHARE_ACCOUNT.delete();
@@ -46,6 +55,13 @@ public abstract class FFTestBase extends GameTestBase {
         Config.WEB_DOMAIN = host;
         Config.IMG_DOMAIN = host;
         Config.SDK_HTTP_HOST = host + Config.SDK_VER;
+    }
+
+    /** Points the SDK's hosts at a port of 127.0.0.1 that nothing listens on. */
+    protected static void serverDown() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            pointAt("http://127.0.0.1:" + closed.getLocalPort());
+        }
     }
 
     /** Idles until get() gives non-null, or fails after 10 s. */
@@ -71,11 +87,18 @@ public abstract class FFTestBase extends GameTestBase {
         return null;
     }
 
-    /** Builds the activity the app started last, as the system does, and returns it. */
+    /** Builds the activity the app started last, as the system does, and returns it; it is destroyed after the test. */
     protected <A extends Activity> A startedScreen(Class<A> type) {
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<A> screen = Robolectric.buildActivity(type, next).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The FF reply the game received for code, as JSON. */
+    protected JSONObject sdkReply(int code) throws Exception {
+        return new JSONObject(awaitReply(code, 10000).getString("msg"));
     }
 
     protected String init() throws Exception {
@@ -85,7 +108,7 @@ public abstract class FFTestBase extends GameTestBase {
 
     /** The data of the 2001 reply, which must be a success. */
     protected JSONObject loggedIn() throws Exception {
-        JSONObject reply = new JSONObject(awaitReply(2001, 10000).getString("msg"));
+        JSONObject reply = sdkReply(2001);
         assertEquals(0, reply.getInt("code"));
         return reply.getJSONObject("data");
     }
