@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class KyCropActivity extends Activity implements View.OnClickListener {
 
@@ -309,7 +310,10 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
             }
             File desFile = new File(outputString);
 
-            saveMyBitmap(desFile, newBitmap);
+            if (!saveMyBitmap(desFile, newBitmap)) {
+                finishError("", "保存失败");
+                return;
+            }
 
             if (null != bitmap) {
                 mGciv.setImageBitmap(null);
@@ -407,7 +411,7 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
         return transparent_bmp_bg;
     }
 
-    public void saveMyBitmap(File f, Bitmap mBitmap) {
+    public boolean saveMyBitmap(File f, Bitmap mBitmap) {
         try {
             if (!f.getParentFile().exists()) {
                 f.getParentFile().mkdirs();
@@ -423,6 +427,8 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mBitmap.recycle();
+            return false;
         }
 
         // Any size array not of length two falls back to 400 by 400.
@@ -446,6 +452,7 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
         }
         // Recycles the scaled bitmap once it has been written.
         mBitmap.recycle();
+        return true;
     }
 
     public static Bitmap zoomImg(String path, int newWidth, int newHeight) {
@@ -458,7 +465,9 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
 
     public static Bitmap zoomImg(Context context, String pathName, int newWidth, int newHeight) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(pathName));
+            InputStream in = context.getAssets().open(pathName);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             if (bitmap != null) {
                 return zoomImg(bitmap, newWidth, newHeight);
             }

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 
 import com.fenrelia.KYPlatform;
 import com.fenrelia.crop.KyCropActivity;
+import com.fenrelia.crop.widget.BaseCropView;
 import com.fenrelia.crop.widget.GestureCropImageView;
 import com.fenrelia.unitylibs.R;
 import com.unity3d.player.UnityPlayer;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -234,6 +236,32 @@ public class ImageTest extends GameTestBase {
         JSONObject msg = new JSONObject(awaitReply(803, 2000).getString("msg"));
         assertEquals(-3, msg.getInt("result"));
         assertEquals("cancel", msg.getString("msg"));
+    }
+
+    @Test
+    public void cropScreenSaveToUnwritablePath() throws Exception {
+        KyCropActivity crop = cropScreen(iconCropIntent("circular", "0"));
+        // the output path is taken by a folder, so no file can be opened there
+        assertTrue(file("icon.png").delete() && file("icon.png").mkdir());
+        crop.findViewById(R.id.tv_save).performClick();
+        Intent data = shadowOf(crop).getResultIntent();
+        assertEquals(-1, data.getIntExtra(KyCropActivity.EXTRA_CODE, -9));
+        result(712030, shadowOf(crop).getResultCode(), data);
+        assertEquals(-3, new JSONObject(awaitReply(803, 2000).getString("msg")).getInt("result"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void cropWindowFramedInLandscape() throws Exception {
+        KyCropActivity crop = cropScreen(iconCropIntent("rectangle", "0"));
+        ViewGroup frame = crop.findViewById(R.id.fl_container);
+        assertTrue(frame.getWidth() > frame.getHeight());
+        BaseCropView window = (BaseCropView) frame.getChildAt(1);
+        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shown));
+        // the white border runs along the left side of the window, just outside it
+        int x = (int) (window.getCircleCenterPX() - window.getRadius()) - 4;
+        assertEquals(Color.WHITE, shown.getPixel(x, (int) window.getCircleCenterPY()));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class CropCircularView extends BaseCropView {
 
         // Clipping out the circle (XOR before API 26) leaves only the area outside it, so the
         // dimming rectangle below shades everything except the crop circle.
+        canvas.save();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipOutPath(circlePath);
         } else {
@@ -100,7 +101,6 @@ public class CropCircularView extends BaseCropView {
         //背景透明度
         paint.setAlpha(153);
         canvas.drawRect(0, 0, viewWidth, viewHeight, paint);
-        canvas.save();
         canvas.restore();
 
         //画圆形边框

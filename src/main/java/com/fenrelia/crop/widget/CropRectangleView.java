@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 /**
- * Draws a square crop window centred vertically, with a three-by-three grid, and dims everything
+ * Draws a square crop window centred in the view, with a three-by-three grid, and dims everything
  * outside it.
  */
 public class CropRectangleView extends BaseCropView {
@@ -53,7 +53,8 @@ public class CropRectangleView extends BaseCropView {
         //裁剪窗口大小 正方形外部边框半径
         radius = (minEdge - clipBorderWidth) / 2.0f;
         //剪切范围区域
-        int top = height / 2 - width / 2;//矩阵左上角Y坐标
+        int top = height / 2 - minEdge / 2;//矩阵左上角Y坐标
+        int left = width / 2 - minEdge / 2;//矩阵左上角X坐标
         RectF rectF;
         // The window is the square of side 2*radius around the centre, the area that is saved. For a
         // 1080x1920 view, radius is 537, so rectF is 3..1077 by 423..1497.
@@ -68,22 +69,22 @@ public class CropRectangleView extends BaseCropView {
         //描边宽度
         borderPaint.setStrokeWidth(clipBorderWidth / 2);
         //裁剪窗口栅格
-        float rowY1 = top + (width * 1 / 3);
-        // Grid lines sit at thirds of the width. In the example, the rows are at 780 and 1140, and
-        // the columns are at 360 and 720.
-        float columnX1 = 0 + (width * 1 / 3);
-        float rowY2 = top + (width * 2 / 3);
-        float columnX2 = 0 + (width * 2 / 3);
-        // The grid is drawn before the clip, so the dimming layer covers it only outside the
-        // window.
-        canvas.drawLine(0, rowY1, width, rowY1, borderPaint);
-        canvas.drawLine(0, rowY2, width, rowY2, borderPaint);
-        canvas.drawLine(columnX1, top, columnX1, top + width, borderPaint);
-        canvas.drawLine(columnX2, top, columnX2, top + width, borderPaint);
+        float rowY1 = top + (minEdge * 1 / 3);
+        // Grid lines sit at thirds of the window's side. In the example, the rows are at 780 and
+        // 1140, and the columns are at 360 and 720.
+        float columnX1 = left + (minEdge * 1 / 3);
+        float rowY2 = top + (minEdge * 2 / 3);
+        float columnX2 = left + (minEdge * 2 / 3);
+        // The grid is drawn before the clip, inside the window, which the dimming layer leaves clear.
+        canvas.drawLine(left, rowY1, left + minEdge, rowY1, borderPaint);
+        canvas.drawLine(left, rowY2, left + minEdge, rowY2, borderPaint);
+        canvas.drawLine(columnX1, top, columnX1, top + minEdge, borderPaint);
+        canvas.drawLine(columnX2, top, columnX2, top + minEdge, borderPaint);
 
 
         // 根据所需的两个Path取交集、并集、差集等等
         // 这次是取差集
+        canvas.save();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 on, clipOutPath excludes the window. Earlier releases use an XOR clip
             // against the full-view clip set above.
@@ -95,14 +96,13 @@ public class CropRectangleView extends BaseCropView {
         paint.setAlpha(153);
         canvas.drawRect(0, 0, width, height, paint);
         // 还原画布
-        canvas.save();
         canvas.restore();
         //绘制裁剪区边框
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(clipBorderWidth);
-        canvas.drawRect(new RectF(0, top, width, top + width), borderPaint);
+        canvas.drawRect(new RectF(left, top, left + minEdge, top + minEdge), borderPaint);
 
         // This is twice the radius, which is derived from the shorter edge minus the border width.
         clipWidth = clipHeight = (int) (radius * 2);
