@@ -68,8 +68,10 @@ public class SystemUtils extends BaseUtils {
     }
 
     public String getClipBoard() {
-        // Reads only the first item as text. An empty clipboard or a non-text item throws.
-        String clipStr = clip().getPrimaryClip().getItemAt(0).getText().toString();
+        // Reads only the first item as text. An empty clipboard or a non-text item gives "".
+        ClipData data = clip().getPrimaryClip();
+        CharSequence text = data == null || data.getItemCount() == 0 ? null : data.getItemAt(0).getText();
+        String clipStr = text == null ? "" : text.toString();
         print("###getClipBoard"+clipStr);
         return clipStr;
     }
@@ -79,23 +81,26 @@ public class SystemUtils extends BaseUtils {
      */
     public File saveBitmap(Bitmap bm, String path, String[] filePathes) {
         File file = null;
+        FileOutputStream out = null;
         // Tries each folder in order and stops at the first successful write. If every folder
-        // fails, file still points at the last attempted path and is returned as if it had been
-        // written.
+        // fails, null is returned and nothing is broadcast.
         for (String filePath : filePathes) {
             try {
                 file = new File(filePath, path + ".png");
                 file.getParentFile().mkdirs();
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
                 break;
             } catch (Exception e) {
                 print("保存图片失败:" + filePath + "," + e.getMessage());
+                KYPlatform.stream().close(out);
+                file = null;
                 continue;
             }
         }
+        if (file == null) return null;
         try {
             // 刷新到相册
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,6 +153,18 @@ public class InfoSystemTest extends GameTestBase {
     }
 
     @Test
+    public void brightnessBelowZeroLeavesTheSystemSetting() throws Exception {
+        call(106, "0.4");
+        idle();
+        assertEquals(102, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        // below zero: the window follows the system brightness, which stays as it is
+        call(106, "-1");
+        idle();
+        assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0);
+        assertEquals(102, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+    }
+
+    @Test
     public void backLeavesTheGame() {
         call(103, "");
         idle();
@@ -184,6 +198,9 @@ public class InfoSystemTest extends GameTestBase {
     @Test
     public void callsWithNothingToReadAnswerEmpty() {
         assertEquals("", call(109, ""));
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newIntent("game", new Intent()));
+        assertEquals("", call(109, ""));
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
                 .setReadPhoneStatePermission(false);
         assertEquals("", call(14, ""));
@@ -200,6 +217,12 @@ public class InfoSystemTest extends GameTestBase {
         assertEquals("3", call(203, "level"));
         call(204, "level");
         assertEquals("", call(203, "level"));
+    }
+
+    @Test
+    public void unknownHostAnswersFalseLater() throws Exception {
+        assertEquals("true", call(201, "no-such-host.invalid"));
+        assertEquals("false", awaitReply(201, 5000).getString("msg"));
     }
 
     @Test

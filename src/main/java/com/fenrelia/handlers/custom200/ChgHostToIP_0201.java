@@ -21,6 +21,7 @@ public class ChgHostToIP_0201 extends H0000 {
                     callback(host + "," + inetAddress.getHostAddress());
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
+                    callback(error());
                 }
             }
         });

@@ -14,11 +14,6 @@ class GetClipBoard_0109 extends H0000 {
 
     @Override
     protected String tick(String val) {
-        // The helper throws on an empty clipboard or a non-text item.
-        try {
-            return KYPlatform.sys().getClipBoard();
-        } catch (Exception e) {
-            return "";
-        }
+        return KYPlatform.sys().getClipBoard();
     }
 }

@@ -13,7 +13,7 @@ import java.io.File;
  * 保存图片到相册
  * @param value 图片路径
  * 返回
- * @param value 相册中的图片路径, 图片无法读取时为''
+ * @param value 相册中的图片路径, 图片无法读取或保存时为''
  */
 public
 class SaveToAlbum_0112 extends H0000 {
@@ -21,7 +21,6 @@ class SaveToAlbum_0112 extends H0000 {
     @Override
     protected String tick(String val) {
         Bitmap bm = BitmapFactory.decodeFile(val);
-        // saveBitmap returns its last path even when nothing was written.
         if (bm == null) return "";
         String name = new File(val).getName().replaceFirst("\\.[^.]*$", "");
         String[] folders = {
@@ -29,6 +28,7 @@ class SaveToAlbum_0112 extends H0000 {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath(),
                 getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(),
         };
-        return KYPlatform.sys().saveBitmap(bm, name, folders).getPath();
+        File saved = KYPlatform.sys().saveBitmap(bm, name, folders);
+        return saved == null ? "" : saved.getPath();
     }
 }

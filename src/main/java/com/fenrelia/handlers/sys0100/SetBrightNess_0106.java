@@ -34,10 +34,12 @@ class SetBrightNess_0106 extends H0000 {
                 // setting.
                 params.screenBrightness = bright;
                 a.getWindow().setAttributes(params);
-                // The system setting uses 0-255, so 0.5 becomes 127 after truncation.
+                // The system setting uses 0-255, so 0.5 becomes 127 after truncation. Values outside
+                // 0-1 leave it as it is.
                 int brightness = (int) (bright * 255);
-                Settings.System.putInt(a.getContentResolver(),
-                        Settings.System.SCREEN_BRIGHTNESS, brightness);
+                if (bright >= 0 && bright <= 1)
+                    Settings.System.putInt(a.getContentResolver(),
+                            Settings.System.SCREEN_BRIGHTNESS, brightness);
                 return false;
             }
         });
