@@ -274,7 +274,7 @@ public class ObtainPictureUtils extends BaseUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         int options = 90;
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG,
                     options,
@@ -287,8 +287,8 @@ public class ObtainPictureUtils extends BaseUtils {
     }
 
     /**
-     * Unlike the Bitmap overload, this one keeps the requested format on every pass and writes the
-     * result back over the source file.
+     * Unlike the Bitmap overload, this one keeps the requested format on every pass, down to quality
+     * 0, and writes the result back over the source file. PNG ignores quality, so it stays as big.
      */
     public void compressImage(String sourcePng, int maxSize, String type) {
         Bitmap.CompressFormat format = parseImageType(type);
@@ -298,7 +298,7 @@ public class ObtainPictureUtils extends BaseUtils {
 
         int options = 100;
         bitmap.compress(format, options, baos);
-        while (baos.toByteArray().length / 1024 > maxSize)
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0)
         {
             options -= 10;
             baos.reset();
