@@ -66,15 +66,18 @@ public class StreamUtil extends BaseUtils {
             File parentFile = outputFile.getParentFile();
             if (!parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
+                    close(in);
                     return false;
                 }
             }
             try {
                 if (!outputFile.createNewFile()) {
+                    close(in);
                     return false;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                close(in);
                 return false;
             }
         }
@@ -84,6 +87,7 @@ public class StreamUtil extends BaseUtils {
             out = new FileOutputStream(outputFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            close(in);
             return false;
         }
         return copy(in, out);
@@ -211,7 +215,7 @@ public class StreamUtil extends BaseUtils {
         String path = resPath.isEmpty() ? fileName : resPath + "/" + fileName;
         try {
             if (am.list(path).length > 0) return true;
-            am.open(path);
+            am.open(path).close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -376,6 +380,7 @@ public class StreamUtil extends BaseUtils {
             @Override
             public void run() {
                 ZipInputStream inZip = null;
+                FileOutputStream out = null;
                 try {
                     print("异步解压开始解压");
                     InputStream input = null;
@@ -416,7 +421,7 @@ public class StreamUtil extends BaseUtils {
                                 file.createNewFile();
                             }
                             // 获取文件的输出流
-                            FileOutputStream out = new FileOutputStream(file);
+                            out = new FileOutputStream(file);
                             int len;
                             byte[] buffer = new byte[1024];
                             // 读取（字节）字节到缓冲区
@@ -440,7 +445,7 @@ public class StreamUtil extends BaseUtils {
                     ResponseModel<UnZipModel> errorUnZipModel = ResponseModel.buildUnZipError(e);
                     onUnZipListener.onUnZipResult(errorUnZipModel);
                 } finally {
-                    close(inZip);
+                    close(inZip, out);
                 }
             }
         };
