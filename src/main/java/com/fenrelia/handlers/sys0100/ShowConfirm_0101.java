@@ -50,12 +50,11 @@ class ShowConfirm_0101 extends H0000 {
     }
 
     /**
-     * Sends {"tip":choice,"tag":tag}. Values are not escaped, so a quote in a label or tag breaks
-     * the JSON.
+     * Sends {"tip":choice,"tag":tag}, both values quoted as JSON strings.
      */
     private void reportChoice(String t, String v) {
-        String json = String.format("{\"tip\":\"%s\",\"tag\":\"%s\"}",
-                v,t);
+        String json = String.format("{\"tip\":%s,\"tag\":%s}",
+                JSONObject.quote(v),JSONObject.quote(t));
         this.callback(json);
     }
 }
