@@ -160,6 +160,14 @@ public class FFPayCenterTest extends FFTestBase {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Config.WEB_DOMAIN + "/webpay/pay?token=" + Config.TOKEN + "&"));
         assertTrue(url, url.contains("&orderId=g-88&money=600&"));
+
+        // the pay page's links: the stand-in's load in place (the page keeps "ffsdk"), another host's open outside
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Config.WEB_DOMAIN + "/webpay/ali");
+        assertEquals(Config.WEB_DOMAIN + "/webpay/ali", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/pay");
+        assertEquals("https://other.example/pay", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals(Config.WEB_DOMAIN + "/webpay/ali", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -241,6 +249,7 @@ public class FFPayCenterTest extends FFTestBase {
     public void quitDialogShowsServedPictureAndPassesThePlayersChoice() throws Exception {
         String page = Config.WEB_DOMAIN + "/page/quit";
         config("quit", new JSONObject().put("img", Config.WEB_DOMAIN + "/fenrelia/ky_splash.png").put("url", page));
+        config("conf0", new JSONArray().put("partner.example").toString());
         init();
         int[] quits = {0};
         FFSDK.ff_outView(activity, () -> quits[0]++);
@@ -265,5 +274,13 @@ public class FFPayCenterTest extends FFTestBase {
         WebView web = (WebView) until(() -> shown("ff_web_show"));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertEquals(1, quits[0]);
+
+        // its links: a whitelisted host's load in place with the token, another host's open outside
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.partner.example/a");
+        assertEquals("http://shop.partner.example/a?token=" + Config.TOKEN, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/b");
+        assertEquals("http://other.example/b", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("http://shop.partner.example/a?token=" + Config.TOKEN, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -210,6 +210,12 @@ public class FFScreensTest extends FFTestBase {
         assertTrue(shadowOf(web).getLastLoadData().data.contains("网络连接超时"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
         assertEquals("tel:10086", started(Intent.ACTION_VIEW).getDataString());
+        // a link of the stand-in's host loads in place (the page keeps "ffsdk"); one of another host opens outside
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Config.WEB_DOMAIN + "/next.html");
+        assertEquals(Config.WEB_DOMAIN + "/next.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page");
+        assertEquals("https://other.example/page", started(Intent.ACTION_VIEW).getDataString());
+        assertEquals(Config.WEB_DOMAIN + "/next.html", shadowOf(web).getLastLoadedUrl());
         page.ff_closeWeb();
         assertTrue(page.isFinishing());
     }

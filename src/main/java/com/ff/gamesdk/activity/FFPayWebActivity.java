@@ -20,8 +20,6 @@ import java.util.Locale;
 import org.json.JSONArray;
 
 public class FFPayWebActivity extends FFBasePayWebActivity {
-	
-	JSONArray Whitelists;
 
 	@Override
 	public String addUrlSuffix(String data) {

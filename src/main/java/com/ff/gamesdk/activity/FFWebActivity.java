@@ -16,8 +16,6 @@ import java.net.URL;
 import org.json.JSONArray;
 
 public class FFWebActivity extends FFBasePayWebActivity implements View.OnClickListener {
-	
-	JSONArray Whitelists;
 
 	@Override
 	public String addUrlSuffix(String data) {

@@ -11,6 +11,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ff.gamesdk.config.Config;
+
+import org.json.JSONArray;
+
 /**
  * 网页界面：加载 Intent 里的 url（布局 ffbaseweb），网页可通过 "ffsdk" 调用本界面
  */
@@ -19,6 +23,7 @@ public class FFBaseWebActivity extends FFBaseActivity {
 	protected WebView mWebView;
 	protected String url;
 	protected String title;
+	protected JSONArray Whitelists;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +61,7 @@ public class FFBaseWebActivity extends FFBaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				url = addUrlSuffix(url);
-				if (url.startsWith("http:") || url.startsWith("https:")) {
+				if ((url.startsWith("http:") || url.startsWith("https:")) && Config.isSdkHost(url, Whitelists)) {
 					view.loadUrl(url);
 				} else {
 					try {

@@ -1,6 +1,7 @@
 package com.ff.gamesdk.config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.ff.gamesdk.FFSDK;
@@ -11,6 +12,8 @@ import com.ff.gamesdk.util.SPUtil;
 import com.ff.gamesdk.util.StringUtils;
 
 import java.io.File;
+
+import org.json.JSONArray;
 
 /**
  * Process-wide SDK settings held in mutable statics plus fixed preference keys and storage paths.
@@ -344,6 +347,34 @@ public class Config {
             exception.printStackTrace();
             return;
         }
+    }
+
+    /**
+     * Whether a page may stay in a web view that carries the "ffsdk" interface: its host is the host of
+     * WEB_DOMAIN, IMG_DOMAIN or SDK_HTTP_HOST, or lies in the screen's whitelist (an entry "a.com" or ".a.com"
+     * takes a.com and its subdomains). The whitelist may be null.
+     */
+    public static boolean isSdkHost(String url, JSONArray whitelist) {
+        String host = Uri.parse(url).getHost();
+        if (StringUtils.isNull(host)) {
+            return false;
+        }
+        host = host.toLowerCase();
+        for (String own : new String[]{WEB_DOMAIN, IMG_DOMAIN, SDK_HTTP_HOST}) {
+            if (host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        for (int i = 0; whitelist != null && i < whitelist.length(); i++) {
+            String domain = whitelist.optString(i).trim().toLowerCase();
+            if (domain.startsWith(".")) {
+                domain = domain.substring(1);
+            }
+            if (domain.length() > 0 && (host.equals(domain) || host.endsWith("." + domain))) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }

@@ -798,7 +798,7 @@ public class FFPayDialog extends FFBaseDialog implements View.OnClickListener  {
 			
 			String protocol = uri.getScheme();
 
-			if (url.startsWith("http:") || url.startsWith("https:")) {   
+			if ((url.startsWith("http:") || url.startsWith("https:")) && Config.isSdkHost(url, null)) {
 				Map<String, String> extraHeaders = new HashMap<String, String>();
 				extraHeaders.put("Referer", mReferer);
 				view.loadUrl(url, extraHeaders);

@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import com.ff.gamesdk.FFSDK;
 import com.ff.gamesdk.activity.FFWebActivity;
 import com.ff.gamesdk.base.FFBaseDialog;
+import com.ff.gamesdk.config.Config;
 import com.ff.gamesdk.util.LogDebugger;
 import com.ff.gamesdk.util.PhoneUtils;
 import com.ff.gamesdk.util.ResourceUtil;
@@ -338,7 +339,7 @@ public class FFWebDialog extends FFBaseDialog{
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Uri uri = Uri.parse(url);
 			String scheme = uri.getScheme();
-			if (url.startsWith("http:") || url.startsWith("https:") ) {
+			if ((url.startsWith("http:") || url.startsWith("https:")) && Config.isSdkHost(url, null)) {
 				view.loadUrl(url);
 				return true;
 			}

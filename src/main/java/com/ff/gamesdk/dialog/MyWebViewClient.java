@@ -8,6 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ff.gamesdk.config.Config;
 import com.ff.gamesdk.util.LogDebugger;
 
 import java.net.URLDecoder;
@@ -55,7 +56,7 @@ class MyWebViewClient extends WebViewClient {
 		url = dialog.addUrlSuffix(url);
 		Uri uri = Uri.parse(url);
 		String schemeStr = uri.getScheme();
-		if (url.startsWith("http:") || url.startsWith("https:")) {
+		if ((url.startsWith("http:") || url.startsWith("https:")) && Config.isSdkHost(url, dialog.Whitelists)) {
 			view.loadUrl(url);
 		} else {
 			try {
