@@ -82,7 +82,13 @@ public class FFWebDialog extends FFBaseDialog{
 	}
 	@Override
 	public void dismiss() {
+		if (isShowing()) {
+			hasShowDialog = false;
+		}
 		super.dismiss();
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 	}
 	
 	@Override
@@ -147,7 +153,7 @@ public class FFWebDialog extends FFBaseDialog{
 			 try{
 				 super.show();
 			 }catch(Exception e){
-				 
+				 hasShowDialog = false;
 			 }
 		 }else{
 			 dismiss();

@@ -69,6 +69,7 @@ public class FFWebFullDialog extends FFBaseDialog {
         	try {
 				super.show();
 			} catch (Exception e) {
+				hasShowDialog = false;
 			}
         }else{
         	this.dismiss();
@@ -77,7 +78,13 @@ public class FFWebFullDialog extends FFBaseDialog {
 
 	@Override
 	public void dismiss() {
+		if (isShowing()) {
+			hasShowDialog = false;
+		}
 		super.dismiss();
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 	}
 
 	public String addUrlSuffix(String url) {
