@@ -13,9 +13,6 @@ import com.ff.gamesdk.util.EncoderUtil;
 import com.ff.gamesdk.util.StringUtils;
 
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -130,11 +127,6 @@ public class FFPayWebActivity extends FFBasePayWebActivity {
 						@Override
 						public void onClick(View v) {
 
-							  SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);//设置日期格式  
-							  String orderId = df.format(new Date());// new Date()为获取当前系统时间
-							  String pName = "商户商品名称";
-							  String money = "10";
-							  String extInfo = "订单自定义数据";
 							  String ptype = "11";
 							
 							ff_pay(orderId, pName, money, extInfo, ptype);
