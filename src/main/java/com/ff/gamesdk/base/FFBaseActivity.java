@@ -204,9 +204,9 @@ public class FFBaseActivity extends Activity {
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mShowPlant.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// A click only reloads data while the bar is invisible, that is, after the
-				// progress or error state has been removed.
-				if (mShowPlant.getVisibility() == View.INVISIBLE) {
+				// A click reloads data while the bar is shown, as its error text asks ("tap to
+				// retry"); a hidden bar takes no clicks.
+				if (mShowPlant.getVisibility() == View.VISIBLE) {
 					onPrepareData();
 				}
 			}
@@ -278,7 +278,7 @@ public class FFBaseActivity extends Activity {
 	}
 	
 	/**
-	 * 点击不可见的加载条区域时调用，供子类加载数据
+	 * 点击显示中的加载条时调用，供子类加载数据
 	 */
 	public void onPrepareData() {}
 	
