@@ -117,6 +117,8 @@ public class FFBasePayWebActivity extends FFBaseWebActivity implements
 		}
 
 		processingFlag = true;
+		rechargeResultMsg = "";
+		rechargeOrderData = "";
 
 		// 服务器获取支付信息
 		final String url = RequestConstant.getZYpayJSUrl();
@@ -322,6 +324,11 @@ public class FFBasePayWebActivity extends FFBaseWebActivity implements
 				rechargeResultMsg = getString(getStringId("ff_string_pay_f"));
 			}
 			ToastUtil.showToast(mContext, rechargeResultMsg);
+			if (mWebView != null)
+				mWebView.loadUrl("javascript:rechargeCallback('"
+						+ rechargeResultCode + "','"
+						+ EncoderUtil.encode(rechargeResultMsg) + "','"
+						+ EncoderUtil.encode(rechargeOrderData) + "');");
 			return;
 
 		case MSG_PAY_S:
