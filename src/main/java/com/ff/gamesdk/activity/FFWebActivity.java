@@ -46,11 +46,14 @@ public class FFWebActivity extends FFBasePayWebActivity implements View.OnClickL
 		}
 	
 		if(ff && data.indexOf("token")<0){
+			String fragment = data.indexOf("#")<0 ? "" : data.substring(data.indexOf("#"));
+			data = data.substring(0, data.length() - fragment.length());
 			if(data.indexOf("?")<0){
 				data = data + "?token=" + Config.TOKEN;
 			}else{
 				data = data + "&token=" + Config.TOKEN;
 			}
+			data = data + fragment;
 		}
 		return data;
 	}

@@ -113,12 +113,15 @@ public class FFWebFullDialog extends FFBaseDialog {
 		}
 		if (isWhiteUrl) {
 			if (url.indexOf("token") < 0) {
-				if (url.indexOf("?") < 0) {
+				String fragment = result.indexOf("#") < 0 ? "" : result.substring(result.indexOf("#"));
+				result = result.substring(0, result.length() - fragment.length());
+				if (result.indexOf("?") < 0) {
 					result += "?token=";
 				} else {
 					result += "&token=";
 				}
 				result += Config.TOKEN;
+				result += fragment;
 			}
 		}
 		return result;
