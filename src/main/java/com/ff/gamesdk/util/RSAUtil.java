@@ -98,7 +98,7 @@ public final class RSAUtil {
 			// The key must be Base64 PKCS#8 DER; any failure returns null without logging.
 			byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
 			// 将要解密的字符串转换为byte数组
-			byte[] cryptographBytes = cryptograph.getBytes();
+			byte[] cryptographBytes = Base64.decode(cryptograph, Base64.DEFAULT);
 
 			// 取得私钥
 
