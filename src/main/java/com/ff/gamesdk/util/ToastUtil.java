@@ -103,9 +103,9 @@ public class ToastUtil {
      */
     public ToastUtil(Context context, int type) {
         try {
-            ctx = context;
-            // The window manager comes from the application context, while ctx keeps the caller's
-            // context for starting activities on click.
+            // The instance stays in a static slot, so it keeps the application context, never the
+            // caller's activity; the window manager comes from it too.
+            ctx = context.getApplicationContext();
             mWindowMgr = (WindowManager) context.getApplicationContext()
                     .getSystemService(Context.WINDOW_SERVICE);
 
@@ -140,7 +140,7 @@ public class ToastUtil {
                 mParams.windowAnimations = android.R.style.Animation_Toast;
             }
 
-            initViews(context, type);
+            initViews(ctx, type);
         } catch (Exception e) {
         }
     }
@@ -529,10 +529,11 @@ public class ToastUtil {
 
         try {
             mWindowMgr.addView(mContentView, mParams);
-            // Scheduled only after a successful addView; if adding fails, the exception is
-            // swallowed and no hide is queued.
+            // Scheduled only after a successful addView; if adding fails, for example without
+            // overlay permission, the text is shown as a plain system Toast instead.
             mHandler.postDelayed(mDestoryer, duration);
         } catch (Exception e) {
+            Toast.makeText(ctx, showText, Toast.LENGTH_SHORT).show();
         }
     }
 
