@@ -1671,7 +1671,7 @@ public class FFSDK {
 
         String area = ff_getGameArea();
         if (!StringUtils.isNull(area)) {
-            pStr += "&area=" + area;
+            pStr += "&area=" + EncoderUtil.encode(area);
         }
         if (coustomAccount) {
             pStr += "&sdk_gid=" + SDKConfig.SDK_ID;
@@ -1997,8 +1997,6 @@ public class FFSDK {
         }
 
         if (StringUtils.isNull(Config.RANDOM_KEY) || StringUtils.isNull(Config.TOKEN)) {
-            resetSecureKey();
-
             final Map message = new HashMap();
             message.put("code", "1");
             message.put("message", "");
@@ -2008,51 +2006,55 @@ public class FFSDK {
             FFRequestExecutor.doAsync(new FFPostRequest(url, "") {
                 @Override
                 public void callback(Map res) {
-                    try {
-                        if (StringUtils.isNull(Config.RANDOM_KEY) || StringUtils.isNull(Config.TOKEN)) {
+                    synchronized (FFSDK.class) {
+                        try {
+                            if (StringUtils.isNull(Config.RANDOM_KEY) || StringUtils.isNull(Config.TOKEN)) {
+                                // 只在这里、持有锁时重置，不会打断另一个正在进行的握手
+                                resetSecureKey();
 
-                            String json = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.GET_PUBLIC, "", RequestConstant.HTTP_POST);
-                            if (json != null) {
-                                JSONObject ffResponseObj = new JSONObject(json);
-                                if ("0".equals(ffResponseObj.optString("code"))) {
-                                    String data = ffResponseObj.getString("data");
-                                    String key = RSAUtil.encrypt(data, RSAUtil.ACCOUNT_KEY);
-                                    Config.RANDOM_KEY = key;
+                                String json = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.GET_PUBLIC, "", RequestConstant.HTTP_POST);
+                                if (json != null) {
+                                    JSONObject ffResponseObj = new JSONObject(json);
+                                    if ("0".equals(ffResponseObj.optString("code"))) {
+                                        String data = ffResponseObj.getString("data");
+                                        String key = RSAUtil.encrypt(data, RSAUtil.ACCOUNT_KEY);
+                                        Config.RANDOM_KEY = key;
 
-                                    String md5 = "";
-                                    try {
-                                        md5 = RSAUtil.encrypt(Config.RANDOM_KEY + RSAUtil.MY_SIGN_KEY, RSAUtil.ACCOUNT_KEY);
-                                    } catch (Exception e) {
+                                        String md5 = "";
+                                        try {
+                                            md5 = RSAUtil.encrypt(Config.RANDOM_KEY + RSAUtil.MY_SIGN_KEY, RSAUtil.ACCOUNT_KEY);
+                                        } catch (Exception e) {
 
-                                    }
-                                    String param = "md5=" + md5 + "&argvs=" + Config.APP_ID_1 + "&game=" + SDKConfig.SDK_ID + "&sdk=" + Config.GAME_VERSION;
-                                    String param2 = DESUtil.des3encrypt(param, Config.RANDOM_KEY);
-                                    String str2 = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.MY_POST_PATCH, param2, RequestConstant.HTTP_GET);
-                                    JSONObject json_token = new JSONObject(str2);
-                                    if (json_token != null) {
-                                        if ("0".equals(json_token.optString("code"))) {
-                                            String _token = json_token.optString("realToken") + "";
-                                            try {
-                                                Config.TOKEN = RSAUtil.encrypt(_token, Config.RANDOM_KEY);
-                                                if (StringUtils.isNull(Config.TOKEN)) {
+                                        }
+                                        String param = "md5=" + md5 + "&argvs=" + Config.APP_ID_1 + "&game=" + SDKConfig.SDK_ID + "&sdk=" + Config.GAME_VERSION;
+                                        String param2 = DESUtil.des3encrypt(param, Config.RANDOM_KEY);
+                                        String str2 = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.MY_POST_PATCH, param2, RequestConstant.HTTP_GET);
+                                        JSONObject json_token = new JSONObject(str2);
+                                        if (json_token != null) {
+                                            if ("0".equals(json_token.optString("code"))) {
+                                                String _token = json_token.optString("realToken") + "";
+                                                try {
+                                                    Config.TOKEN = RSAUtil.encrypt(_token, Config.RANDOM_KEY);
+                                                    if (StringUtils.isNull(Config.TOKEN)) {
+                                                        Config.TOKEN = "";
+                                                    }
+                                                } catch (Exception e) {
+                                                    Config.RANDOM_KEY = RandomUtil.getRandomKey();
                                                     Config.TOKEN = "";
                                                 }
-                                            } catch (Exception e) {
-                                                Config.RANDOM_KEY = RandomUtil.getRandomKey();
-                                                Config.TOKEN = "";
                                             }
                                         }
                                     }
                                 }
                             }
+                        } catch (Exception e) {
+                            resetSecureKey();
                         }
-                    } catch (Exception e) {
-                        resetSecureKey();
-                    }
-                    //握手成功后通知调用方
-                    if (!StringUtils.isNull(Config.RANDOM_KEY) && !StringUtils.isNull(Config.TOKEN)) {
-                        message.put("code", "0");
-                        message.put("data", "{\"token\" : " + Config.TOKEN + "}");
+                        //握手成功后通知调用方
+                        if (!StringUtils.isNull(Config.RANDOM_KEY) && !StringUtils.isNull(Config.TOKEN)) {
+                            message.put("code", "0");
+                            message.put("data", "{\"token\" : " + Config.TOKEN + "}");
+                        }
                     }
                     listener.callback(message);
                 }
