@@ -32,6 +32,7 @@ import java.util.Map;
 public class FFPayResultActivity extends FFBaseActivity implements ReceivePayResult{
 	
 	private static boolean isPaying = false;
+	private boolean ownPay = false; // 本界面发起的支付，销毁时才清除 isPaying
 	
 	public static FFPayCallback mFFPayCallback;
 	
@@ -51,7 +52,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 	String orderInfo = "";
 	String orderData = "";
 	String resultCode = "-1";
-	String resultMsg = "error";
+	String resultMsg = "";
 	
 	@Override
 	protected void init() {
@@ -156,6 +157,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 			finish();
 		}else {
 			isPaying = true;
+			ownPay = true;
 			onPrepareData();
 		}
 	}
@@ -164,7 +166,9 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
     public void onDestroy() {
         super.onDestroy();
         
-        isPaying = false;
+        if (ownPay) {
+            isPaying = false;
+        }
     }
 
 	static final int MSG_GET_MSG_S = 1002;
@@ -186,6 +190,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 				IpaynowPlugin.getInstance().setCallResultReceiver(this).pay(orderInfo);
 			} catch (Exception e) {
 					e.printStackTrace();
+					sendMessage(MSG_PAY_FAIL);
 			}
 			break;
 			
