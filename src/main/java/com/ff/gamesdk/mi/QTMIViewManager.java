@@ -511,14 +511,13 @@ public class QTMIViewManager {
 
 			mMark.getDrawable().setLevel(0);
 			mShadow.getDrawable().setLevel(0);
+			markParams.x = x;
+			markParams.width = 0;
 			if(wm != null)
 			{
 				wm.updateViewLayout(mMark, markParams);
 				wm.updateViewLayout(mShadow, shadowParams);
 			}
-
-			markParams.x = x;
-			markParams.width = 0;
 
 		}catch(Exception e){e.printStackTrace();}
 	}
