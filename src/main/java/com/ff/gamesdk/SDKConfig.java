@@ -20,13 +20,22 @@ public class SDKConfig {
 
 	public static String init(Context context) {
 		if (StringUtils.isNull(SDK_ID)) {
+			BufferedReader bufReader = null;
 			try {
 				int iFileId = context.getResources().getIdentifier(SDKConfig.SDK_FILE, "raw", context.getPackageName());
 				InputStreamReader inputReader = new InputStreamReader(context.getResources().openRawResource(iFileId));
-				BufferedReader bufReader = new BufferedReader(inputReader);
+				bufReader = new BufferedReader(inputReader);
 				SDK_ID = bufReader.readLine();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (bufReader != null) {
+					try {
+						bufReader.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return SDK_ID;

@@ -68,6 +68,8 @@ public class HttpConnecter {
             }
         } catch (Throwable e) {
             throw sneakyRethrow(e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -135,6 +137,7 @@ public class HttpConnecter {
                 while ((line = bufferedReader.readLine()) != null) {
                     buffer.append(line);
                 }
+                bufferedReader.close();
                 LogDebugger.println("Response string:" + buffer.toString());
                 return buffer.toString();
             }
@@ -195,12 +198,15 @@ public class HttpConnecter {
                     outStream.write(sb1.toString().getBytes());
 
                     InputStream is = new FileInputStream(file);
-                    byte[] buffer = new byte[2048];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        outStream.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[2048];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            outStream.write(buffer, 0, len);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                     outStream.write("\r\n".getBytes());
                 }
             }
@@ -223,6 +229,7 @@ public class HttpConnecter {
                 while ((line = bufferedReader.readLine()) != null) {
                     buffer.append(line);
                 }
+                bufferedReader.close();
                 LogDebugger.println("Response string:" + buffer.toString());
                 return buffer.toString();
             }
