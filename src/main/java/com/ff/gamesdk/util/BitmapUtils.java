@@ -55,7 +55,7 @@ public class BitmapUtils
             }
             
             options = new BitmapFactory.Options();
-            options.inSampleSize = (int)scale + 1;
+            options.inSampleSize = (int)Math.ceil(scale);
             //如果设置了此属性true ，那么BitmapFactory.decodeFile(String path, Options opt)
             //不会解析图片返回null ，只会返回图片的宽高 。这样就获得了宽高以后可以对图片进行伸缩以免出现OOM 的问题
              options.inJustDecodeBounds = false;
