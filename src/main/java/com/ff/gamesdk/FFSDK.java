@@ -1840,6 +1840,7 @@ public class FFSDK {
                             return;
                         }
                     } else {
+                        ffNoticeDialog = new FFNoticeDialog(act, ResourceUtil.getStyleId(act, "ff_style_dialog_login"), user, callback);
                         FFNoticeDialog.hasShowDialog = false;
                     }
                     ffNoticeDialog.show();

@@ -331,6 +331,22 @@ public class FFLoginTest extends FFTestBase {
     }
 
     @Test
+    public void playerNoticeAfterTheGameNoticeShowsItsOwnPage() throws Exception {
+        server.merge(new JSONObject("{\"game_notice\":{\"title\":\"开服公告\",\"url\":\"http://127.0.0.1/game\"},"
+                + "\"judge\":\"1\",\"title\":\"维护公告\",\"url\":\"http://127.0.0.1/notice\"}"));
+        init();
+        call(2001, "");
+        assertEquals("开服公告", ((TextView) until(() -> shown("ff_topbar_txt_title"))).getText().toString());
+        tap("ff_close_layout");
+        tap("ff_btn_fast_enter");
+        tap("ff_btn_enter_click_register");
+        loggedIn();
+        WebView web = (WebView) until(() -> shown("ff_web_show"));
+        assertEquals("维护公告", ((TextView) shown("ff_topbar_txt_title")).getText().toString());
+        assertEquals("http://127.0.0.1/notice", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void playerNoticeShowsAfterLogin() throws Exception {
         server.merge(new JSONObject("{\"judge\":\"1\",\"title\":\"维护公告\",\"url\":\"http://127.0.0.1/notice\"}"));
         init();
