@@ -187,7 +187,6 @@ public class FFScreensTest extends FFTestBase {
         assertNull(shown("ff_img_splash"));
 
         serverDown();
-        FFSplashDialog.hasShowDialog = false;
         new FFSplashDialog(activity, style, callback).show();
         until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

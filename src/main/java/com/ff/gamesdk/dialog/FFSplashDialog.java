@@ -255,12 +255,12 @@ public class FFSplashDialog extends FFBaseDialog {
 			return ;
 		}
 		if(msg.what == MSG_SUCCESS){
-			// The callback runs before dismiss(); it is static, so the most recent constructor or
+			// The callback runs before doClose(); it is static, so the most recent constructor or
 			// setFFInitCallback call decides who is told.
 			if(mCallback != null){
 				mCallback.onSuccess();
 			}
-			dismiss();
+			doClose();
 		}
 	}
 
