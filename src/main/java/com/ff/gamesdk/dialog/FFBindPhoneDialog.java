@@ -309,8 +309,8 @@ public class FFBindPhoneDialog extends FFBaseDialog implements View.OnClickListe
 		}
 		
 		// The wait time is set before the request goes out, so a second tap while the request is
-		// pending takes the countdown branch instead of sending again. If the request fails, no
-		// tick is posted and getCodeTime stays at 60, so later taps only start the countdown.
+		// pending takes the countdown branch instead of sending again. If the request fails, it is
+		// cleared, so the next tap sends again.
 		getCodeTime = CODE_TIME_MAX;
 		FF_RequestCallback requestCallback = new FF_RequestCallback() {
 			@Override
@@ -320,12 +320,14 @@ public class FFBindPhoneDialog extends FFBaseDialog implements View.OnClickListe
 						sendMessage(MSG_UPDATE_GETCODE);
 						ToastUtil.showToast(act, getStringId("ff_string_code_sended"));
 					}else{
+						getCodeTime = 0;
 						if ("1001".equals(resultMap.get("code")))  //密钥过期,重新初始化
 							FFSDK.resetSecureKey();
 
 						ToastUtil.showToast(act, ""+resultMap.get("msg"));
 					}
 				}else{
+					getCodeTime = 0;
 					ToastUtil.showToast(act, ""+act.getString(getStringId("ff_string_timeout")));
 				}
 			}
@@ -589,6 +591,7 @@ public class FFBindPhoneDialog extends FFBaseDialog implements View.OnClickListe
 				} else {
 					sb.append("no result!");
 				}
+				cursor.close();
 			} catch (Exception e) {
 				LogDebugger.error("Exception in getSmsInPhone", e.getMessage());
 			}
