@@ -508,7 +508,8 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
                     if (null != ff_msg_widget_view) {
                         ff_msg_widget_view.getFf_edit_text_view().setText(code);
-                        doEnterPhone();
+                        if (VIEW_TAG_INPUT_PHONE.equals(currentViewTag))
+                            doEnterPhone();
                     }
                 }
                 break;
