@@ -109,7 +109,7 @@ public class FFPayCenterTest extends FFTestBase {
         init();
         register();
         assertEquals("", call(2002, ORDER));
-        assertEquals("余额：0", text("ff_txt_balance"));
+        assertEquals("余额：0", until(() -> "余额：".equals(text("ff_txt_balance")) ? null : text("ff_txt_balance")));
         assertEquals("6.0", text("ff_txt_order_money"));
         assertEquals("gems", text("ff_txt_order_name"));
         assertTrue(shown("ff_plate_pay_3") != null);

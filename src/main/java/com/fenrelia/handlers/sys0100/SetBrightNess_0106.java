@@ -35,11 +35,16 @@ class SetBrightNess_0106 extends H0000 {
                 params.screenBrightness = bright;
                 a.getWindow().setAttributes(params);
                 // The system setting uses 0-255, so 0.5 becomes 127 after truncation. Values outside
-                // 0-1 leave it as it is.
+                // 0-1 leave it as it is, and so does an app the player has not let write settings
+                // (API 23 and later).
                 int brightness = (int) (bright * 255);
                 if (bright >= 0 && bright <= 1)
-                    Settings.System.putInt(a.getContentResolver(),
-                            Settings.System.SCREEN_BRIGHTNESS, brightness);
+                    try {
+                        Settings.System.putInt(a.getContentResolver(),
+                                Settings.System.SCREEN_BRIGHTNESS, brightness);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
                 return false;
             }
         });
