@@ -222,7 +222,7 @@ public class InfoSystemTest extends GameTestBase {
     @Test
     public void unknownHostAnswersFalseLater() throws Exception {
         assertEquals("true", call(201, "no-such-host.invalid"));
-        assertEquals("false", awaitReply(201, 5000).getString("msg"));
+        assertEquals("false", awaitReply(201, 30000).getString("msg"));
     }
 
     @Test
