@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.ff.gamesdk.FFSDK;
+import com.ff.gamesdk.dialog.FFWebFullDialog;
 import com.ff.gamesdk.SDKConfig;
 import com.ff.gamesdk.util.IMEIUtil;
 import com.ff.gamesdk.util.MD5Util;
@@ -351,26 +352,22 @@ public class Config {
 
     /**
      * Whether a page may stay in a web view that carries the "ffsdk" interface: its host is the host of
-     * WEB_DOMAIN, IMG_DOMAIN or SDK_HTTP_HOST, or lies in the screen's whitelist (an entry "a.com" or ".a.com"
-     * takes a.com and its subdomains). The whitelist may be null.
+     * WEB_DOMAIN, IMG_DOMAIN or SDK_HTTP_HOST, or lies in the screen's whitelist (matched as
+     * FFWebFullDialog.isHostInDomain matches). The whitelist may be null.
      */
     public static boolean isSdkHost(String url, JSONArray whitelist) {
         String host = Uri.parse(url).getHost();
         if (StringUtils.isNull(host)) {
             return false;
         }
-        host = host.toLowerCase();
         for (String own : new String[]{WEB_DOMAIN, IMG_DOMAIN, SDK_HTTP_HOST}) {
             if (host.equalsIgnoreCase(Uri.parse(own).getHost())) {
                 return true;
             }
         }
         for (int i = 0; whitelist != null && i < whitelist.length(); i++) {
-            String domain = whitelist.optString(i).trim().toLowerCase();
-            if (domain.startsWith(".")) {
-                domain = domain.substring(1);
-            }
-            if (domain.length() > 0 && (host.equals(domain) || host.endsWith("." + domain))) {
+            String domain = whitelist.optString(i);
+            if (!StringUtils.isNull(domain) && FFWebFullDialog.isHostInDomain(host, domain)) {
                 return true;
             }
         }

@@ -127,7 +127,7 @@ public class FFWebFullDialog extends FFBaseDialog {
 		return result;
 	}
 
-	private static boolean isHostInDomain(String host, String domain) {
+	public static boolean isHostInDomain(String host, String domain) {
 		String h = host.toLowerCase();
 		String d = domain.trim().toLowerCase();
 		if (d.startsWith(".")) {
