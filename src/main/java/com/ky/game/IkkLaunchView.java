@@ -32,33 +32,33 @@ public class IkkLaunchView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRl = new RelativeLayout(this);
-        ViewGroup.LayoutParams bd = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mRl.setLayoutParams(bd);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mRl.setLayoutParams(layoutParams);
         setContentView(mRl);
         Bitmap bitmap = getImageFromAssetsFile(this, "fenrelia/ky_splash.png");
         if (bitmap == null) {
             //没有闪屏图片,直接进入游戏
-            justMainGame();
+            startMainGame();
             return;
         }
         //显示闪屏图片,图片放在 assets/fenrelia 文件夹内
-            ImageView imageView = new ImageView(this);
-            imageView.setBackground(new BitmapDrawable(bitmap));
-            ViewGroup.LayoutParams f = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            imageView.setLayoutParams(f);
-            mRl.addView(imageView);
+        ImageView imageView = new ImageView(this);
+        imageView.setBackground(new BitmapDrawable(bitmap));
+        ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        imageView.setLayoutParams(imageParams);
+        mRl.addView(imageView);
 
         //延时后进入游戏
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "run: 开始跳转");
-                justMainGame();
+                startMainGame();
             }
         },3000);//单位毫秒
     }
 
-    private void justMainGame(){
+    private void startMainGame(){
         Intent intent = new Intent(this, MainGameActivity.class);
         startActivity(intent);
         finish();
