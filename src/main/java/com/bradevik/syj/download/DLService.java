@@ -43,7 +43,7 @@ public class DLService {
         return mDlService;
     }
 
-    final void onDwonloadStatus(String url,int msg,int arg1){
+    final void onDownloadStatus(String url,int msg,int arg1){
         if (Util.DownloadListenerMap != null && Util.DownloadListenerMap.containsKey(url)) {
             DownloadListener listener = Util.DownloadListenerMap
                     .get(url);
@@ -114,10 +114,9 @@ public class DLService {
                      *            保存后文件
                      */
                     @Override
-                    public void onFinish(File savedFile, TaskFinishInfo finishInfo, int taskId) {
-                        TaskFinishDao info = new TaskFinishDao(context);
-                        TaskFinishInfo tmp = info.queryInfo(finishInfo.baseUrl);
-                        info.deleteInfo(finishInfo.baseUrl);
+                    public void onFinish(File savedFile, TaskFinishInfo finishInfo, int result) {
+                        TaskFinishDao finishDao = new TaskFinishDao(context);
+                        finishDao.deleteInfo(finishInfo.baseUrl);
                         if (savedFile != null && savedFile.exists()) {
                             PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(savedFile.getPath(), PackageManager.GET_ACTIVITIES);
                             if(packageInfo != null) {
@@ -125,9 +124,9 @@ public class DLService {
                                 finishInfo.versionCode = packageInfo.versionCode;
                             }
                         }
-                        info.insertInfo(finishInfo);
-                        onDwonloadStatus(mUrl,MSG_DOWNLOAD_SUCCESS,taskId);
-                        TaskFinishInfo tmpInfo = info.queryInfo(mUrl);
+                        finishDao.insertInfo(finishInfo);
+                        onDownloadStatus(mUrl,MSG_DOWNLOAD_SUCCESS,result);
+                        TaskFinishInfo tmpInfo = finishDao.queryInfo(mUrl);
                         Util.installApkO(context,tmpInfo.dlLocalFile);
                     }
 
@@ -137,7 +136,7 @@ public class DLService {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        onDwonloadStatus(mUrl,MSG_DOWNLOAD_ERROR,0);
+                        onDownloadStatus(mUrl,MSG_DOWNLOAD_ERROR,0);
                     }
 
                     /**
@@ -155,47 +154,47 @@ public class DLService {
                     /**
                      * 删除任务
                      *
-                     * @param taskId
-                     * @param taskName
+                     * @param url
+                     * @param fileName
                      */
                     @Override
-                    public void onDelete(String taskId,String taskName) {
-                        super.onDelete(taskId, taskName);
-                        DBManager.getInstance(context).deleteThreadInfos(taskId);
-                        DLManager.getInstance(context).dlStop(taskId);
-                        DLManager.getInstance(context).getsTaskDLing().remove(taskId);
-                        DBManager.getInstance(context).deleteTaskInfo(taskId);
+                    public void onDelete(String url, String fileName) {
+                        super.onDelete(url, fileName);
+                        DBManager.getInstance(context).deleteThreadInfos(url);
+                        DLManager.getInstance(context).dlStop(url);
+                        DLManager.getInstance(context).getDownloadingTasks().remove(url);
+                        DBManager.getInstance(context).deleteTaskInfo(url);
                     }
 
                     @Override
-                    public boolean onConnect(int taskId, String taskName) {
-                        return super.onConnect(taskId, taskName);
+                    public boolean onConnect(int fileSize, String url) {
+                        return super.onConnect(fileSize, url);
                     }
 
                     /**
                      * 开始下载
                      */
                     @Override
-                    public void onStart(String taskId, String taskName) {
-                        super.onStart(taskId, taskName);
-                        mUrl = taskName;
-                        onDwonloadStatus(mUrl,MSG_DOWNLOAD_START,0);
+                    public void onStart(String fileName, String url) {
+                        super.onStart(fileName, url);
+                        mUrl = url;
+                        onDownloadStatus(mUrl,MSG_DOWNLOAD_START,0);
                     }
 
                     @Override
-                    public void onNotFound(String taskId, String taskName) {
+                    public void onNotFound(String fileName, String url) {
 
-                        super.onNotFound(taskId, taskName);
-                        onDwonloadStatus(mUrl,MSG_DOWNLOAD_ERROR,0);
+                        super.onNotFound(fileName, url);
+                        onDownloadStatus(mUrl,MSG_DOWNLOAD_ERROR,0);
                     }
 
                 });
             } else {
-                onDwonloadStatus("",MSG_DOWNLOAD_ERROR,0);
+                onDownloadStatus("",MSG_DOWNLOAD_ERROR,0);
             }
 
         } catch (Exception e) {
-            onDwonloadStatus(mUrl,MSG_DOWNLOAD_ERROR,0);
+            onDownloadStatus(mUrl,MSG_DOWNLOAD_ERROR,0);
         }
     }
 

@@ -12,7 +12,7 @@ public class DLTaskListener {
 	/**
 	 * 开始时回调
 	 */
-	public void onStart(String url,String name) {
+	public void onStart(String fileName, String url) {
 	}	
 	
 	/**
@@ -39,10 +39,10 @@ public class DLTaskListener {
 	public void onFinish(File file,TaskFinishInfo info,int result) {
 	}
 	
-	public void onDelete(String folder,String fileName) {
+	public void onDelete(String url, String fileName) {
 	}	
 	
-	public void onNotFound(String fileName,String path){
+	public void onNotFound(String fileName, String url){
 	}
 
 	/**
