@@ -182,7 +182,7 @@ public class DownloadTest {
         click(url);
         await(() -> has(DLService.MSG_DOWNLOAD_PERCENTAGE));
         dl.dlStop(url);
-        await(() -> !dl.getsTaskDLing().containsKey(url));
+        await(() -> !dl.getDownloadingTasks().containsKey(url));
         assertTrue(dl.isDlStop(url));
         assertNotNull(db.queryTaskInfoByUrl(url));
         Set<String> resumeRanges = new HashSet<>();

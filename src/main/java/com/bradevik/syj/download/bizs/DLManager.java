@@ -38,7 +38,7 @@ public class DLManager {
 
     private final Context mContext;
     private final ExecutorService mPool = Executors.newCachedThreadPool();
-    private final Map<String, DLTask> sTaskDLing = new ConcurrentHashMap<String, DLTask>();
+    private final Map<String, DLTask> mDownloadingTasks = new ConcurrentHashMap<String, DLTask>();
     private final Set<String> mStopped = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private DLManager(Context context) {
@@ -90,7 +90,7 @@ public class DLManager {
      * @param url 下载地址
      */
     public void dlStop(String url) {
-        DLTask task = sTaskDLing.get(url);
+        DLTask task = mDownloadingTasks.get(url);
         if (task != null) {
             task.isStop = true;
             mStopped.add(url);
@@ -102,13 +102,13 @@ public class DLManager {
      *
      * @return 返回以下载地址为键的任务表本身
      */
-    public Map<String, DLTask> getsTaskDLing() {
-        return sTaskDLing;
+    public Map<String, DLTask> getDownloadingTasks() {
+        return mDownloadingTasks;
     }
 
     private synchronized void prepare(DownloadInfo info, Handler handler, DLTaskListener listener) {
         String url = info.getmUrl();
-        if (sTaskDLing.containsKey(url)) {
+        if (mDownloadingTasks.containsKey(url)) {
             if (info.getmIsStop() == 1) {
                 dlStop(url);
             }
@@ -185,7 +185,7 @@ public class DLManager {
             task.finish();
             return;
         }
-        sTaskDLing.put(url, task);
+        mDownloadingTasks.put(url, task);
         for (ThreadInfo t : threads) {
             mPool.execute(new DLThread(task, t, conn));
         }
@@ -259,7 +259,7 @@ public class DLManager {
             info.progress = total;
             info.isStop = 1;
             db.updateTaskInfo(info);
-            sTaskDLing.remove(info.baseUrl);
+            mDownloadingTasks.remove(info.baseUrl);
             if (failed) {
                 listener.onError(0, info.baseUrl);
             } else {
@@ -271,7 +271,7 @@ public class DLManager {
             DBManager db = DBManager.getInstance(mContext);
             db.deleteThreadInfos(info.baseUrl);
             db.deleteTaskInfo(info.baseUrl);
-            sTaskDLing.remove(info.baseUrl);
+            mDownloadingTasks.remove(info.baseUrl);
             listener.onFinish(info.dlLocalFile, new TaskFinishInfo(info.dlLocalFile, info.baseUrl, info.dlFileName,
                     info.iconUrl, info.appName, null, System.currentTimeMillis()), 0);
         }
