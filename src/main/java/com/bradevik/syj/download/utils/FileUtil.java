@@ -16,7 +16,7 @@ public final class FileUtil {
 	private static String APPPATH;
 	/** 存储卡路径 */
 	private static String SDPATH;
-	private static final String DWONLOAD_PATH = "QQL_SDK_DOWN";
+	private static final String DOWNLOAD_PATH = "QQL_SDK_DOWN";
 	private static final String TAG = FileUtil.class.getName();
 	
 	/**
@@ -33,17 +33,17 @@ public final class FileUtil {
 		 // Each mkdir creates only one level, so the two directories must be made in this order.
 		 APPPATH = "Android/data/" + context.getPackageName() + File.separator;//使用包名来做为文件夹
 
-		File cFile = new File(SDPATH + APPPATH);
-		if (!cFile.exists()) {
-			boolean cSuccess = cFile.mkdir();
-			Log.i(TAG, cSuccess+";Path1:"+cFile.getPath());
+		File appDir = new File(SDPATH + APPPATH);
+		if (!appDir.exists()) {
+			boolean made = appDir.mkdir();
+			Log.i(TAG, made+";Path1:"+appDir.getPath());
 			
 		}
 		
-		File bFile = new File(SDPATH + APPPATH + DWONLOAD_PATH);
-		if (!bFile.exists()) {
-			boolean bSuccess = bFile.mkdir();
-			Log.i(TAG, bSuccess+";Path2:"+bFile.getPath());
+		File downloadDir = new File(SDPATH + APPPATH + DOWNLOAD_PATH);
+		if (!downloadDir.exists()) {
+			boolean made = downloadDir.mkdir();
+			Log.i(TAG, made+";Path2:"+downloadDir.getPath());
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class FileUtil {
 	 */
 	private static File getExternalCacheDir(Context context) {
 		File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
-		File appCacheDir = new File(new File(dataDir, context.getPackageName()+File.separator), DWONLOAD_PATH);//使用包名来做为文件夹
+		File appCacheDir = new File(new File(dataDir, context.getPackageName()+File.separator), DOWNLOAD_PATH);//使用包名来做为文件夹
 		if (!appCacheDir.exists()) {
 			if (!appCacheDir.mkdirs()) {
 				L.w("Unable to create external cache directory");
@@ -99,19 +99,19 @@ public final class FileUtil {
 	 * @param mVersionName
 	 */
 	public static String getFileNameFromUrl(String url,String mVersionName) {
-		String fineName = "qqlsyj.apk";
+		String fileName = "qqlsyj.apk";
 		try {
 			if(url.contains("appid")){
 				String lastIndex = url.substring(url.lastIndexOf("appid"));
 			
-				fineName = lastIndex.replace("=", "_").replace("&", "_")+".apk";
+				fileName = lastIndex.replace("=", "_").replace("&", "_")+".apk";
 			}
 			if(!TextUtils.isEmpty(mVersionName)){
-				fineName = mVersionName+"_"+fineName;
+				fileName = mVersionName+"_"+fileName;
 			}
 		} catch (Exception e) {
 		}
-		return fineName;
+		return fileName;
 
 	}
 
@@ -156,7 +156,7 @@ public final class FileUtil {
 	}
 
 	public String qqlSdkDownloadPath() {
-		return SDPATH + APPPATH + DWONLOAD_PATH;
+		return SDPATH + APPPATH + DOWNLOAD_PATH;
 	}
 
 }
