@@ -44,9 +44,9 @@ public class DownloadListener implements View.OnClickListener, Serializable {
 	private String packagername; 
 	
 	@SuppressWarnings("static-access")
-	public DownloadListener(Context context,String Url,String versionName,int vercode,Handler handler) {
+	public DownloadListener(Context context,String url,String versionName,int vercode,Handler handler) {
 		this.mHandler = handler;
-		this.mUrl = Url;
+		this.mUrl = url;
 		this.iconUrl = "";
 		this.appName = "";
 		this.mVersionName = versionName;
@@ -173,8 +173,7 @@ public class DownloadListener implements View.OnClickListener, Serializable {
 		TaskFinishDao taskFinishDAO = new TaskFinishDao(context);
 		TaskFinishInfo info = taskFinishDAO.queryInfo(mUrl);
 		if(info != null && info.versionCode == vercode){
-			TaskFinishInfo infotwo = taskFinishDAO.queryInfo(mUrl);
-			Util.installApkO(context,infotwo.dlLocalFile);
+			Util.installApkO(context,info.dlLocalFile);
 			mHandler.sendEmptyMessage(DLService.MSG_DOWNLOAD_SUCCESS);
 		}else{
 			setDownloading(context);

@@ -133,10 +133,10 @@ public class ApkSearchUtils{
 	 * Installed state only, ignoring version; a missing package is reported through
 	 * NameNotFoundException and mapped to UNINSTALLED.
 	 */
-	public int doType(PackageManager pm, String pn) {
+	public int doType(PackageManager pm, String packageName) {
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = pm.getPackageInfo(pn, 0);
+			packageInfo = pm.getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return UNINSTALLED;
@@ -152,11 +152,11 @@ public class ApkSearchUtils{
 	 * Compares installed versionCode with the archive's: a lower installed code gives
 	 * INSTALLED_UPDATE, equal or higher gives INSTALLED; an empty package name is UNINSTALLED.
 	 */
-	public int doType(PackageManager pm, String pn, int versionCode) {
+	public int doType(PackageManager pm, String packageName, int versionCode) {
 		PackageInfo packageInfo = null;
 		try {
-			if (!TextUtils.isEmpty(pn)) {
-				packageInfo = pm.getPackageInfo(pn, 0);
+			if (!TextUtils.isEmpty(packageName)) {
+				packageInfo = pm.getPackageInfo(packageName, 0);
 
 				if (packageInfo != null) {
 					if (packageInfo.versionCode < versionCode) {
@@ -173,7 +173,7 @@ public class ApkSearchUtils{
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			Log.e(TAG, pn);
+			Log.e(TAG, packageName);
 			return UNINSTALLED;
 		}
 		 

@@ -62,7 +62,7 @@ public class DownLoadUtil {
 	}
 
 	private synchronized void updateDownloadItemView(int position,
-			int next, int status, float precent) {
+			int next, int status, float percent) {
 	}
 
 	/**
