@@ -7,6 +7,6 @@ import java.util.Map;
  */
 public interface FFCallback {
 
-    void callback(int paramInt, String paramString, Map<String, String> paramMap);
+    void callback(int code, String msg, Map<String, String> data);
 
 }

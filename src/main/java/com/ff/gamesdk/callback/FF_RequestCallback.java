@@ -8,6 +8,6 @@ import java.util.Map;
  */
 public interface FF_RequestCallback {
 
-    void callback(Map<?, ?> paramMap);
+    void callback(Map<?, ?> response);
 
 }
