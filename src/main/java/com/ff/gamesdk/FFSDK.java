@@ -1310,9 +1310,9 @@ public class FFSDK {
             @Override
             public void run() {
                 int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
-                FFBindPhoneDialog loginDlg = new FFBindPhoneDialog(act, styleId);
+                FFBindPhoneDialog bindPhoneDlg = new FFBindPhoneDialog(act, styleId);
                 FFBindPhoneDialog.hasShowDialog = false;
-                loginDlg.show();
+                bindPhoneDlg.show();
             }
         });
 
@@ -1334,9 +1334,9 @@ public class FFSDK {
                 @Override
                 public void run() {
                     int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
-                    FFInformNotcieDialog ffNoticeDialog = new FFInformNotcieDialog(act, styleId);
+                    FFInformNotcieDialog informNoticeDlg = new FFInformNotcieDialog(act, styleId);
                     FFInformNotcieDialog.hasShowDialog = false;
-                    ffNoticeDialog.show();
+                    informNoticeDlg.show();
                 }
             });
         } catch (Exception e) {
@@ -1512,9 +1512,9 @@ public class FFSDK {
             public void run() {
                 try {
                     int styleId = ResourceUtil.getStyleId(act, "ff_style_dialog_login");
-                    FFOutDialog splashDlg = new FFOutDialog(act, styleId, quitCallback);
+                    FFOutDialog outDlg = new FFOutDialog(act, styleId, quitCallback);
                     FFOutDialog.hasShowDialog = false;
-                    splashDlg.show();
+                    outDlg.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1855,12 +1855,12 @@ public class FFSDK {
     /**
      * 设置是否显示浮动手机娱乐
      */
-    public static void setMIShow(final boolean isHide) {
-        LogDebugger.info("setMIHide", "isHide " + isHide + " isLogin " + isLogin);
-        if (isHide && !isLogin) {
+    public static void setMIShow(final boolean isShow) {
+        LogDebugger.info("setMIHide", "isHide " + isShow + " isLogin " + isLogin);
+        if (isShow && !isLogin) {
             return;
         }
-        QTMIViewManager.setNeedShow(isHide);
+        QTMIViewManager.setNeedShow(isShow);
     }
 
     /**
