@@ -804,15 +804,13 @@ public class FFSDK {
      */
 
     public static void ff_registerGame(final Activity act, String appid, String type, boolean changeActivityStyle, final FFInitCallback callback) {
-        final Activity aci = act;
-        final String appId = appid;
 
 
-        if (aci == null) {
+        if (act == null) {
             throw new IllegalArgumentException("Activity is null.");
         }
-        SDKConfig.init(aci);
-        ManifestUtil.init(aci);
+        SDKConfig.init(act);
+        ManifestUtil.init(act);
         LogDebugger.println("SDK_ID=" + SDKConfig.SDK_ID);
 
         //游戏初始化接口
@@ -825,15 +823,15 @@ public class FFSDK {
 
 
         try{
-            Config.APP_ID_1 = appId;
-            Config.setAPPID(aci, appId);
+            Config.APP_ID_1 = appid;
+            Config.setAPPID(act, appid);
 
-            String device = IMEIUtil.getDeviceIdAndroidId(aci);
+            String device = IMEIUtil.getDeviceIdAndroidId(act);
             Config.DEVICE_ID = device;
 
             FFScreenOrientation = type;
 
-            initLayoutWH(aci);
+            initLayoutWH(act);
 
 
         }catch (Exception e){
@@ -841,35 +839,35 @@ public class FFSDK {
         }
 
         try{
-            new MiitHelper().getDeviceIds(aci, new MiitHelper.AppIdsUpdater() {
+            new MiitHelper().getDeviceIds(act, new MiitHelper.AppIdsUpdater() {
                 @Override
                 public void OnIdsAvalid(String oaid, String vaid, String aaid) {
                     Config.DEVICE_OAID=oaid;
-                    Config.setOaid(aci, oaid);
-                    Config.setAPPID(aci, Config.APP_ID_1);
+                    Config.setOaid(act, oaid);
+                    Config.setAPPID(act, Config.APP_ID_1);
                 }
             });
         }catch (Exception e){
             e.printStackTrace();
         }
         try {
-            if (ContextCompat.checkSelfPermission(aci, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(act, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 int REQUEST_EXTERNAL_STORAGE = 1;
                 String[] PERMISSIONS_STORAGE = {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE
                 };
-                ActivityCompat.requestPermissions(aci, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                ActivityCompat.requestPermissions(act, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 
             }
 
-            if (ContextCompat.checkSelfPermission(aci, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(act, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 int REQUEST_EXTERNAL_STORAGE = 1;
                 String[] PERMISSIONS_STORAGE = {
                         Manifest.permission.READ_PHONE_STATE
                 };
-                ActivityCompat.requestPermissions(aci, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+                ActivityCompat.requestPermissions(act, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 
             }
         }catch (Exception e){
@@ -878,7 +876,7 @@ public class FFSDK {
 
         isLogin = false;
         String param = "type=0";
-        if (SPUtil.getSP(aci, "KEY_ACTIVATED", false)) {
+        if (SPUtil.getSP(act, "KEY_ACTIVATED", false)) {
             param = "type=1";
         }
 
@@ -896,7 +894,7 @@ public class FFSDK {
                     JSONObject json = new JSONObject(res);
 
                     if ("0".equals(json.optString("code"))) {
-                        SPUtil.setSP(aci, "KEY_ACTIVATED", true);
+                        SPUtil.setSP(act, "KEY_ACTIVATED", true);
                     } else {
                         return;
                     }
@@ -917,7 +915,7 @@ public class FFSDK {
                 final boolean ok = map != null && "0".equals(map.get("code"));
                 String config = ok ? (String)map.get("data") : null;
                 if (!StringUtils.isNull(config)) {
-                    FFSDK.setSdkConfig(aci, config);
+                    FFSDK.setSdkConfig(act, config);
                 }
                 if (callback != null) {
                     act.runOnUiThread(new Runnable() {
@@ -1387,8 +1385,7 @@ public class FFSDK {
             public void run() {
                 try {
                     Intent intent = new Intent(mActivity, FFBaseWebActivity.class);
-                    String tmp = url;
-                    intent.putExtra("url", tmp);
+                    intent.putExtra("url", url);
                     if (SCREEN_LANDSCAPE.equalsIgnoreCase(FFScreenOrientation)) {
                         intent.putExtra("layoutW", layoutW + "");
                         intent.putExtra("layoutH", layoutH + "");
