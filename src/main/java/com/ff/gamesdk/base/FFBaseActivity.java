@@ -95,7 +95,7 @@ public class FFBaseActivity extends Activity {
 		try {
 			Class<?> styleableRClass = Class.forName("com.android.internal.R$styleable");
 			Field windowField = styleableRClass.getField("Window");
-			int[] styleableWindow = (int[])((int[])windowField.get((Object)null));
+			int[] styleableWindow = (int[]) windowField.get(null);
 			this.obtainStyledAttributes(styleableWindow);
 			Method isTranslucentOrFloatingMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", new Class[]{TypedArray.class});
 			isTranslucentOrFloatingMethod.setAccessible(true);

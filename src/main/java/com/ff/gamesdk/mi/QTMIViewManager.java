@@ -161,7 +161,7 @@ public class QTMIViewManager {
 					float hValue = mQTMIAnimModel.getHValue();
 					if(hValue != -10000){
 						mShadow.getDrawable().setLevel(0);
-						if((double)hValue < 0.5 && state != STATE_HIDE_ALL){
+						if(hValue < 0.5 && state != STATE_HIDE_ALL){
 							markParams.alpha = 1f - hValue;
 	            			mMark.getDrawable().setLevel(1);
 						}else{
@@ -170,7 +170,7 @@ public class QTMIViewManager {
 	            			// still be touched or dragged back out.
 	            			markParams.width = width/2;
 	            			if(markParams.x > maxRight / 2){
-	            				if((double)hValue < 0.7 && state != STATE_HIDE_ALL){
+	            				if(hValue < 0.7 && state != STATE_HIDE_ALL){
 	            					markParams.alpha = 0.1f;
 	            				 	mMark.getDrawable().setLevel(0);
 	            				}else{
@@ -196,20 +196,20 @@ public class QTMIViewManager {
 	            		// half hidden there.
 	            		if(markParams.x + markParams.width > maxRight)
 	            			markParams.x = maxRight - width;
-	            		if((double)sValue < 0.6)
+	            		if(sValue < 0.6)
 	            		{
 	            			markParams.alpha = sValue;
 		            		mMark.getDrawable().setLevel(13);
-	            		}else if((double)sValue < 0.7)
+	            		}else if(sValue < 0.7)
 	            		{
 	            			markParams.alpha = sValue;
 		            		mMark.getDrawable().setLevel(2);
 	            		}
-	            		else if((double)sValue < 0.8)
+	            		else if(sValue < 0.8)
 	            		{
 	            			markParams.alpha = sValue;
 		            		mMark.getDrawable().setLevel(11);
-	            		}else if((double)sValue < 0.9)
+	            		}else if(sValue < 0.9)
 	            		{
 	            			markParams.alpha = sValue;
 		            		mMark.getDrawable().setLevel(12);
