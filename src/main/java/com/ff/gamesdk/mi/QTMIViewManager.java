@@ -144,26 +144,26 @@ public class QTMIViewManager {
 					// -10000 is the value the model's getters use to say the animation has run
 					// out; it triggers setAnimEnd, and the next tick then leaves through the stop
 					// check above.
-					if(xValue != -10000){
+					if(xValue != QTMIAnim.ERROR_RESULT){
 						shadowParams.x = markParams.x;
 						shadowParams.y = markParams.y;
 	            		markParams.width = width;
 						if(!mQTMIAnimModel.isCancel() && !mQTMIAnimModel.isEnd())
-							mShadow.getDrawable().setLevel(1);
+							mShadow.getDrawable().setLevel(QTMICom.MI_SHAWDOW_NORAML);
 						else
-							mShadow.getDrawable().setLevel(0);
-            			mMark.getDrawable().setLevel(1);
+							mShadow.getDrawable().setLevel(QTMICom.MI_SHAWDOW_HIDE);
+            			mMark.getDrawable().setLevel(QTMICom.MI_NORMAL);
 						markParams.x = xValue;
 	            	}else
 	            		mQTMIAnimModel.setAnimEnd();
 				}
 				if((mType & mQTMIAnimModel.TYPE_HIDE) > 0){
 					float hValue = mQTMIAnimModel.getHValue();
-					if(hValue != -10000){
-						mShadow.getDrawable().setLevel(0);
+					if(hValue != QTMIAnim.ERROR_RESULT){
+						mShadow.getDrawable().setLevel(QTMICom.MI_SHAWDOW_HIDE);
 						if(hValue < 0.5 && state != STATE_HIDE_ALL){
 							markParams.alpha = 1f - hValue;
-	            			mMark.getDrawable().setLevel(1);
+	            			mMark.getDrawable().setLevel(QTMICom.MI_NORMAL);
 						}else{
 	            			// From hValue 0.5 on, the ball is cut to half width and pinned to its
 	            			// nearest screen edge, so only half of it stays visible and it can
@@ -172,14 +172,14 @@ public class QTMIViewManager {
 	            			if(markParams.x > maxRight / 2){
 	            				if(hValue < 0.7 && state != STATE_HIDE_ALL){
 	            					markParams.alpha = 0.1f;
-	            				 	mMark.getDrawable().setLevel(0);
+	            				 	mMark.getDrawable().setLevel(QTMICom.MI_GONE);
 	            				}else{
 	            					markParams.alpha = hValue;
-	            				 	mMark.getDrawable().setLevel(15);
+	            				 	mMark.getDrawable().setLevel(QTMICom.MI_HIDE_RIGHT);
 	            				}
 	            				markParams.x = maxRight - width/2;
 	            			}else{
-            				 	mMark.getDrawable().setLevel(14);
+            				 	mMark.getDrawable().setLevel(QTMICom.MI_HIDE_LEFT);
             				 	markParams.x = 0;
 	            			}
 	            		}
@@ -188,8 +188,8 @@ public class QTMIViewManager {
 				}
 				if((mType & mQTMIAnimModel.TYPE_STEP) > 0){
 					float sValue = mQTMIAnimModel.getSValue();
-					if(sValue != -10000){
-	            		mMark.getDrawable().setLevel(1);
+					if(sValue != QTMIAnim.ERROR_RESULT){
+	            		mMark.getDrawable().setLevel(QTMICom.MI_NORMAL);
 	            		markParams.width = width;
 	            		// Before stepping, the full width is restored, and the x position is
 	            		// clamped so the widened ball does not run past the right edge after being
@@ -199,23 +199,23 @@ public class QTMIViewManager {
 	            		if(sValue < 0.6)
 	            		{
 	            			markParams.alpha = sValue;
-		            		mMark.getDrawable().setLevel(13);
+		            		mMark.getDrawable().setLevel(QTMICom.MI_NORMAL2);
 	            		}else if(sValue < 0.7)
 	            		{
 	            			markParams.alpha = sValue;
-		            		mMark.getDrawable().setLevel(2);
+		            		mMark.getDrawable().setLevel(QTMICom.MI_CLICK);
 	            		}
 	            		else if(sValue < 0.8)
 	            		{
 	            			markParams.alpha = sValue;
-		            		mMark.getDrawable().setLevel(11);
+		            		mMark.getDrawable().setLevel(QTMICom.MI_CLICK2);
 	            		}else if(sValue < 0.9)
 	            		{
 	            			markParams.alpha = sValue;
-		            		mMark.getDrawable().setLevel(12);
+		            		mMark.getDrawable().setLevel(QTMICom.MI_CLICK3);
 	            		}
 	            		else
-		            		mMark.getDrawable().setLevel(2);
+		            		mMark.getDrawable().setLevel(QTMICom.MI_CLICK);
 	            	}else
 	            		mQTMIAnimModel.setAnimEnd();
 				}
@@ -350,10 +350,10 @@ public class QTMIViewManager {
 				iconDrawable = _context.getResources().getDrawable(ResourceUtil.getDrawableId(_context,"ff_im_icon"));
 				mMark.setImageDrawable(iconDrawable);
 				mMark.setOnTouchListener(mTouchListener);
-				mMark.getDrawable().setLevel(0);
+				mMark.getDrawable().setLevel(QTMICom.MI_GONE);
 
 				mShadow.setImageResource(ResourceUtil.getDrawableId(_context,"ff_im_shadow"));
-				mShadow.getDrawable().setLevel(0);
+				mShadow.getDrawable().setLevel(QTMICom.MI_SHAWDOW_HIDE);
 
 				// The ball's size comes from the icon's intrinsic size and replaces the 100x100
 				// defaults; the flag is placed one fifth of that size in from the ball's top-right
@@ -381,18 +381,18 @@ public class QTMIViewManager {
 		@Override
 		public void onAnimationEnd() {	//正常结束
 			LogDebugger.info(TAG, "onAnimationEnd");
-			if(mShadow != null) mShadow.getDrawable().setLevel(0);
+			if(mShadow != null) mShadow.getDrawable().setLevel(QTMICom.MI_SHAWDOW_HIDE);
 			isAnimating = false;
 			saveXY();
 		}
 		@Override
 		public void onAnimationCancel() {	//需要结束
 			LogDebugger.info(TAG, "onAnimationCancel");
-			if(mShadow != null) mShadow.getDrawable().setLevel(0);
+			if(mShadow != null) mShadow.getDrawable().setLevel(QTMICom.MI_SHAWDOW_HIDE);
 			if(mMark != null){
 				markParams.width = width;
-				if(needShow) mMark.getDrawable().setLevel(1);
-				else mMark.getDrawable().setLevel(0);
+				if(needShow) mMark.getDrawable().setLevel(QTMICom.MI_NORMAL);
+				else mMark.getDrawable().setLevel(QTMICom.MI_GONE);
 			}
 		}
 	}
@@ -509,8 +509,8 @@ public class QTMIViewManager {
 			else
 				x = maxRight - width/2;//这里只隐藏一半哦，要不点不到了
 
-			mMark.getDrawable().setLevel(0);
-			mShadow.getDrawable().setLevel(0);
+			mMark.getDrawable().setLevel(QTMICom.MI_GONE);
+			mShadow.getDrawable().setLevel(QTMICom.MI_SHAWDOW_HIDE);
 			markParams.x = x;
 			markParams.width = 0;
 			if(wm != null)
@@ -686,27 +686,27 @@ public class QTMIViewManager {
 
 				if(Math.abs(lastDx) > 2 && Math.abs(dy) > 2){//上下左右
 					if(lastDx > 0 && lastDy > 0)
-						mMark.getDrawable().setLevel(10);
+						mMark.getDrawable().setLevel(QTMICom.MI_MOVE_RIGTH_DOWN);
 					else if(lastDx > 0 && lastDy < 0)
-						mMark.getDrawable().setLevel(8);
+						mMark.getDrawable().setLevel(QTMICom.MI_MOVE_RIGHT_UP);
 					else if(lastDx < 0 && lastDy > 0)
-						mMark.getDrawable().setLevel(9);
+						mMark.getDrawable().setLevel(QTMICom.M_MOVE_LEFT_DOWN);
 					else if(lastDx < 0 && lastDy < 0)
-						mMark.getDrawable().setLevel(7);
+						mMark.getDrawable().setLevel(QTMICom.MI_MOVE_LEFT_UP);
 					return;
 				}
 				if(Math.abs(lastDx) < 2 && Math.abs(lastDy) < 2) return;
 				if(Math.abs(lastDx) > Math.abs(lastDy)){//移动方向距离x > y
 					if(lastDx > 0){
-						mMark.getDrawable().setLevel(6);
+						mMark.getDrawable().setLevel(QTMICom.MI_MOVE_RIGHT);
 					}else if(lastDx < 0){
-						mMark.getDrawable().setLevel(5);
+						mMark.getDrawable().setLevel(QTMICom.MI_MOVE_LEFT);
 					}
 				}else{
 					if(lastDy > 0){
-						mMark.getDrawable().setLevel(4);
+						mMark.getDrawable().setLevel(QTMICom.MI_MOVE_DOWN);
 					}else if(lastDy < 0){
-						mMark.getDrawable().setLevel(3);
+						mMark.getDrawable().setLevel(QTMICom.MI_MOVE_UP);
 					}
 				}
 			}
@@ -719,10 +719,10 @@ public class QTMIViewManager {
                 // A zero-width ball counts as fully hidden, so both of its drawables are reset to
                 // level 0.
                 if(markParams.width == 0){
-                    mMark.getDrawable().setLevel(0);
-                    if(mShadow != null) mShadow.getDrawable().setLevel(0);
+                    mMark.getDrawable().setLevel(QTMICom.MI_GONE);
+                    if(mShadow != null) mShadow.getDrawable().setLevel(QTMICom.MI_SHAWDOW_HIDE);
                 }
-                else if(markParams.width > width/2 && mMark.getDrawable().getLevel() == 0) mMark.getDrawable().setLevel(1);
+                else if(markParams.width > width/2 && mMark.getDrawable().getLevel() == QTMICom.MI_GONE) mMark.getDrawable().setLevel(QTMICom.MI_NORMAL);
                 wm.updateViewLayout(mMark, markParams);
             }
             if(mShadow != null && shadowParams != null) {
