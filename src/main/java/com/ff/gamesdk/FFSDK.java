@@ -1394,7 +1394,7 @@ public class FFSDK {
                         intent.putExtra("layoutH", screenH + "");
                     }
                     mActivity.startActivity(intent);
-                    if (Build.VERSION.SDK_INT >= 5) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                         mActivity.overridePendingTransition(ResourceUtil.getAnimId(mActivity, "ff_anim_to_small"), ResourceUtil.getAnimId(mActivity, "ff_anim_to_big"));
                     }
                 } catch (Exception e) {

@@ -232,7 +232,7 @@ public class ChineseToPinYin
             }
             else if (tempByte.length > 1)
             {
-                if (ch >= '\u4e00' && ch <= '\u9fa5')
+                if (ch >= CHINESE_UNICODE_START_OFFSET && ch <= CHINESE_UNICODE_END_OFFSET)
                 {
                     if (null == mUnicodeToHanyuPinyinTable)
                     {
