@@ -234,8 +234,8 @@ public class QTMIViewManager {
 			if(act != null)
 				wm = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
 			if(act != null){
-				int tx = SPUtil.getSP(act, "QTMI_SP_X", -1000);
-				int ty = SPUtil.getSP(act, "QTMI_SP_Y", -1000);
+				int tx = SPUtil.getSP(act, QTMICom.QTMI_SP_X, -1000);
+				int ty = SPUtil.getSP(act, QTMICom.QTMI_SP_Y, -1000);
 				int lx = 0;
 				if(tx < maxRight / 2)
 					lx = 0;
@@ -369,8 +369,8 @@ public class QTMIViewManager {
 	}
 	static void saveXY(){
 		if(markParams != null && act != null){
-			SPUtil.setSP(act, "QTMI_SP_X", markParams.x);
-			SPUtil.setSP(act, "QTMI_SP_Y", markParams.y);
+			SPUtil.setSP(act, QTMICom.QTMI_SP_X, markParams.x);
+			SPUtil.setSP(act, QTMICom.QTMI_SP_Y, markParams.y);
 		}
 	}
 	/**
