@@ -214,10 +214,8 @@ public class Config {
      * Returns "" for a null Context rather than throwing.
      */
     public static String getCachePath(Context paramContext) {
-        String str;
         if (paramContext == null) {
-            str = "";
-            return str;
+            return "";
         }
         return getCachePath(paramContext.getPackageName());
     }
@@ -227,10 +225,8 @@ public class Config {
      * "<sdcard>/Android/data/pkg/cache/" with a trailing slash.
      */
     public static String getCachePath(String paramString) {
-        String str1;
         if (paramString == null) {
-            str1 = "";
-            return str1;
+            return "";
         }
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(FILE_SDCARD.getAbsolutePath()));
         stringBuilder.append("/Android/data/");
@@ -240,10 +236,8 @@ public class Config {
     }
 
     public static String getChatCacheFileName(Context paramContext, String paramString1, String paramString2) {
-        String str;
         if (paramContext == null || StringUtils.isNull(paramString1) || StringUtils.isNull(paramString2)) {
-            str = "";
-            return str;
+            return "";
         }
         return getChatCacheFileName(paramContext.getPackageName(), paramString1, paramString2);
     }
@@ -253,10 +247,8 @@ public class Config {
      * filesystem-safe. Any null or empty part yields "".
      */
     public static String getChatCacheFileName(String paramString1, String paramString2, String paramString3) {
-        String str;
         if (paramString1 == null || StringUtils.isNull(paramString2) || StringUtils.isNull(paramString3)) {
-            str = "";
-            return str;
+            return "";
         }
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(paramString1)));
         stringBuilder.append(MD5Util.md5(paramString2));
@@ -281,10 +273,8 @@ public class Config {
      * Produces "<cache>/md5(key)/msgLinks"; unlike the chat path there is no trailing file hash.
      */
     public static String getMsgLinksCacheFileName(String paramString1, String paramString2) {
-        String str;
         if (paramString1 == null || StringUtils.isNull(paramString2)) {
-            str = "";
-            return str;
+            return "";
         }
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(paramString1)));
         stringBuilder.append(MD5Util.md5(paramString2));
@@ -297,10 +287,8 @@ public class Config {
      * folders.
      */
     public static String getUrlCacheFileName(Context paramContext, String paramString) {
-        String str;
         if (paramContext == null || StringUtils.isNull(paramString)) {
-            str = "";
-            return str;
+            return "";
         }
         String str1 = FFSDK.getAccount(paramContext).getUserid();
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(paramContext)));
@@ -311,10 +299,8 @@ public class Config {
     }
 
     public static String getUrlCacheFileName(Context paramContext, String paramString1, String paramString2) {
-        String str;
         if (paramContext == null || StringUtils.isNull(paramString1) || StringUtils.isNull(paramString2)) {
-            str = "";
-            return str;
+            return "";
         }
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(paramContext)));
         stringBuilder.append(MD5Util.md5(paramString1));
