@@ -56,11 +56,11 @@ public class QTMIAnim {
 		// start, it ends after the first step.
 		dh = 1;
 	}
-	public void setSAnim(int pnowh,int pdesth) {
+	public void setSAnim(int pnowStep,int pdestStep) {
 		// 主踕动画
 		type = TYPE_STEP;
-		nowStep = pnowh;
-		destStep = pdesth;
+		nowStep = pnowStep;
+		destStep = pdestStep;
 		ds = 1;
 	}
 	public void setTXAnim(int pnowX, int pdestX) {
@@ -182,10 +182,10 @@ public class QTMIAnim {
 		}
 		return ERROR_RESULT;
 	}
-	public void setAAnim(int pnowX, int pdestX) {
+	public void setAAnim(int pnowA, int pdestA) {
 		type = TYPE_ALPHA;
-		nowA = pnowX;
-		destA = pdestX;
+		nowA = pnowA;
+		destA = pdestA;
 		// Alpha always moves by +0.1, so the range is 0 to 1 in ten steps. This only works when
 		// the destination is not below the start.
 		da = 0.1f;
