@@ -2026,8 +2026,8 @@ public class FFSDK {
                                         }
                                         String param = "md5=" + md5 + "&argvs=" + Config.APP_ID_1 + "&game=" + SDKConfig.SDK_ID + "&sdk=" + Config.GAME_VERSION;
                                         String param2 = DESUtil.des3encrypt(param, Config.RANDOM_KEY);
-                                        String str2 = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.MY_POST_PATCH, param2, RequestConstant.HTTP_GET);
-                                        JSONObject json_token = new JSONObject(str2);
+                                        String handshakeReply = TransportUtil.doHttpRequest(Config.SDK_HTTP_HOST + Config.MY_POST_PATCH, param2, RequestConstant.HTTP_GET);
+                                        JSONObject json_token = new JSONObject(handshakeReply);
                                         if (json_token != null) {
                                             if ("0".equals(json_token.optString("code"))) {
                                                 String _token = json_token.optString("realToken") + "";
