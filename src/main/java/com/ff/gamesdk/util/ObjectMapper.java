@@ -19,14 +19,14 @@ public class ObjectMapper {
 	/**
 	 * 转化json为map
 	 */
-	public static Map bindDataToMap(String r) {
+	public static Map bindDataToMap(String jsonStr) {
 
-		// Returns null when r is not a JSON object or has no "data" key; every other missing field
+		// Returns null when jsonStr is not a JSON object or has no "data" key; every other missing field
 		// falls back silently.
 		try {
 			String err = "";
 			String msg = "";
-			JSONObject json = new JSONObject(r);
+			JSONObject json = new JSONObject(jsonStr);
 			Map map = new HashMap();
 			try {
 				err = json.getString("err");
@@ -97,9 +97,9 @@ public class ObjectMapper {
 	/**
 	 * 反射获取到Java Bean的实例对象。
 	 */
-	public static <T> T bindModel(String r, Class<T> mcls) {
+	public static <T> T bindModel(String jsonStr, Class<T> mcls) {
 		try {
-			JSONObject models = new JSONObject(r);
+			JSONObject models = new JSONObject(jsonStr);
 			try {
 				// mcls needs an accessible no-argument constructor, or the result is null.
 				T model = mcls.newInstance();
@@ -124,9 +124,9 @@ public class ObjectMapper {
 	/**
 	 * 反射获取到Java Bean的实例对象数组。
 	 */
-	public static <T> List<T> bindModelList(String r, Class<T> mcls) {
+	public static <T> List<T> bindModelList(String jsonStr, Class<T> mcls) {
 		try {
-			JSONArray modelsJsons = new JSONArray(r);
+			JSONArray modelsJsons = new JSONArray(jsonStr);
 			List<T> models = new ArrayList<T>();
 			T model = null;
 			for (int i = 0; i < modelsJsons.length(); i++) {
