@@ -204,56 +204,56 @@ public class Config {
      * Loads the id from preferences only while the cached value is empty, so a stored id is read
      * once per process.
      */
-    public static String getAPPID(Context paramContext) {
-        if (StringUtils.isNull(APP_ID) && paramContext != null)
-            APP_ID = SPUtil.getSP(paramContext, "KEY_FFSDK_APPID", "");
+    public static String getAPPID(Context context) {
+        if (StringUtils.isNull(APP_ID) && context != null)
+            APP_ID = SPUtil.getSP(context, "KEY_FFSDK_APPID", "");
         return APP_ID;
     }
 
     /**
      * Returns "" for a null Context rather than throwing.
      */
-    public static String getCachePath(Context paramContext) {
-        if (paramContext == null) {
+    public static String getCachePath(Context context) {
+        if (context == null) {
             return "";
         }
-        return getCachePath(paramContext.getPackageName());
+        return getCachePath(context.getPackageName());
     }
 
     /**
      * Builds the app's external cache directory, e.g. "pkg" gives
      * "<sdcard>/Android/data/pkg/cache/" with a trailing slash.
      */
-    public static String getCachePath(String paramString) {
-        if (paramString == null) {
+    public static String getCachePath(String packageName) {
+        if (packageName == null) {
             return "";
         }
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(FILE_SDCARD.getAbsolutePath()));
         stringBuilder.append("/Android/data/");
-        stringBuilder.append(paramString);
+        stringBuilder.append(packageName);
         stringBuilder.append("/cache/");
         return stringBuilder.toString();
     }
 
-    public static String getChatCacheFileName(Context paramContext, String paramString1, String paramString2) {
-        if (paramContext == null || StringUtils.isNull(paramString1) || StringUtils.isNull(paramString2)) {
+    public static String getChatCacheFileName(Context context, String owner, String chatKey) {
+        if (context == null || StringUtils.isNull(owner) || StringUtils.isNull(chatKey)) {
             return "";
         }
-        return getChatCacheFileName(paramContext.getPackageName(), paramString1, paramString2);
+        return getChatCacheFileName(context.getPackageName(), owner, chatKey);
     }
 
     /**
      * Path is cache dir + md5(owner) + "/chat/" + md5(chat key); md5 keeps arbitrary ids
      * filesystem-safe. Any null or empty part yields "".
      */
-    public static String getChatCacheFileName(String paramString1, String paramString2, String paramString3) {
-        if (paramString1 == null || StringUtils.isNull(paramString2) || StringUtils.isNull(paramString3)) {
+    public static String getChatCacheFileName(String packageName, String owner, String chatKey) {
+        if (packageName == null || StringUtils.isNull(owner) || StringUtils.isNull(chatKey)) {
             return "";
         }
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(paramString1)));
-        stringBuilder.append(MD5Util.md5(paramString2));
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(packageName)));
+        stringBuilder.append(MD5Util.md5(owner));
         stringBuilder.append("/chat/");
-        stringBuilder.append(MD5Util.md5(paramString3));
+        stringBuilder.append(MD5Util.md5(chatKey));
         return stringBuilder.toString();
     }
 
@@ -261,23 +261,23 @@ public class Config {
      * Caches the device id in a static after the first lookup; later calls ignore the Context
      * beyond the null check.
      */
-    public static String getDeviceId(Context paramContext) {
-        if (paramContext == null)
+    public static String getDeviceId(Context context) {
+        if (context == null)
             return "";
         if (StringUtils.isNull(DEVICE_ID))
-            DEVICE_ID = IMEIUtil.getDeviceIdAndroidId(paramContext);
+            DEVICE_ID = IMEIUtil.getDeviceIdAndroidId(context);
         return DEVICE_ID;
     }
 
     /**
      * Produces "<cache>/md5(key)/msgLinks"; unlike the chat path there is no trailing file hash.
      */
-    public static String getMsgLinksCacheFileName(String paramString1, String paramString2) {
-        if (paramString1 == null || StringUtils.isNull(paramString2)) {
+    public static String getMsgLinksCacheFileName(String packageName, String key) {
+        if (packageName == null || StringUtils.isNull(key)) {
             return "";
         }
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(paramString1)));
-        stringBuilder.append(MD5Util.md5(paramString2));
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(packageName)));
+        stringBuilder.append(MD5Util.md5(key));
         stringBuilder.append("/msgLinks");
         return stringBuilder.toString();
     }
@@ -286,26 +286,26 @@ public class Config {
      * Scopes the URL cache to the current account's user id, so different accounts get separate
      * folders.
      */
-    public static String getUrlCacheFileName(Context paramContext, String paramString) {
-        if (paramContext == null || StringUtils.isNull(paramString)) {
+    public static String getUrlCacheFileName(Context context, String url) {
+        if (context == null || StringUtils.isNull(url)) {
             return "";
         }
-        String str1 = FFSDK.getAccount(paramContext).getUserid();
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(paramContext)));
-        stringBuilder.append(MD5Util.md5(str1));
+        String userid = FFSDK.getAccount(context).getUserid();
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(context)));
+        stringBuilder.append(MD5Util.md5(userid));
         stringBuilder.append("/url/");
-        stringBuilder.append(MD5Util.md5(paramString));
+        stringBuilder.append(MD5Util.md5(url));
         return stringBuilder.toString();
     }
 
-    public static String getUrlCacheFileName(Context paramContext, String paramString1, String paramString2) {
-        if (paramContext == null || StringUtils.isNull(paramString1) || StringUtils.isNull(paramString2)) {
+    public static String getUrlCacheFileName(Context context, String owner, String url) {
+        if (context == null || StringUtils.isNull(owner) || StringUtils.isNull(url)) {
             return "";
         }
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(paramContext)));
-        stringBuilder.append(MD5Util.md5(paramString1));
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(getCachePath(context)));
+        stringBuilder.append(MD5Util.md5(owner));
         stringBuilder.append("/url/");
-        stringBuilder.append(MD5Util.md5(paramString2));
+        stringBuilder.append(MD5Util.md5(url));
         return stringBuilder.toString();
     }
 
@@ -313,21 +313,21 @@ public class Config {
      * Updates memory and preferences together so getAPPID(Context) sees the same value after a
      * restart. Empty ids are ignored.
      */
-    public static void setAPPID(Context paramContext, String paramString) {
-        if (StringUtils.isNull(paramString) || paramContext == null)
+    public static void setAPPID(Context context, String appId) {
+        if (StringUtils.isNull(appId) || context == null)
             return;
-        APP_ID = paramString;
-        SPUtil.setSP(paramContext, "KEY_FFSDK_APPID", paramString);
+        APP_ID = appId;
+        SPUtil.setSP(context, "KEY_FFSDK_APPID", appId);
     }
 
     /**
      * Empty values never overwrite a stored OAID; any failure is printed and swallowed.
      */
-    public static void setOaid(Context paramContext, String paramString) {
+    public static void setOaid(Context context, String oaid) {
         try {
-            if (!StringUtils.isNull(paramString) && paramContext != null) {
-                OAID = paramString;
-                SPUtil.setSP(paramContext, "KEY_FFSDK_OAID", paramString);
+            if (!StringUtils.isNull(oaid) && context != null) {
+                OAID = oaid;
+                SPUtil.setSP(context, "KEY_FFSDK_OAID", oaid);
             }
             return;
         } catch (Exception exception) {
