@@ -84,7 +84,7 @@ public class FFAuthenticateDialog extends FFBaseDialog
                     public void callback(Map<?, ?> paramMap) {
                         // Message 1 is sent before the result message; its handling lives in the
                         // base class.
-                        sendMessage(1);
+                        sendMessage(REMOVE_PROGRESS);
                         int n = 1002;
                         // A missing map or code is treated as a timeout and reported as a failure.
                         if (paramMap != null && paramMap.get("code") != null) {
@@ -108,7 +108,7 @@ public class FFAuthenticateDialog extends FFBaseDialog
                     }
                 };
                 // Message 0 is sent before the request starts; the base class handles it.
-                sendMessage(0);
+                sendMessage(SHOW_PROGRESS);
                 FFSDK.ff_authenticate(getContext(), str1, "" + str2, callback);
             }
             return;

@@ -119,7 +119,7 @@ public class FFBindPhoneDialog extends FFBaseDialog implements View.OnClickListe
 		FF_RequestCallback requestCallback = new FF_RequestCallback() {
 			@Override
 			public void callback(Map<?, ?> resultMap) {
-				sendMessage(1);
+				sendMessage(REMOVE_PROGRESS);
 
 				if (resultMap != null && resultMap.get("code") != null) {
 					if ("0".equals(resultMap.get("code"))) {
@@ -158,7 +158,7 @@ public class FFBindPhoneDialog extends FFBaseDialog implements View.OnClickListe
 			}
 		};
 
-		sendMessage(0);
+		sendMessage(SHOW_PROGRESS);
 		FFSDK.ff_bindPhone(getContext(), requestCallback, phone, code);
 	}
 	

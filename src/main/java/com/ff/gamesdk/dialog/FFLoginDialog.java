@@ -678,7 +678,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         return new FF_RequestCallback() {
             @Override
             public void callback(Map<?, ?> result) {
-                sendMessage(1);
+                sendMessage(REMOVE_PROGRESS);
                 if (result != null && result.get("code") != null) {
                     if ("0".equals(result.get("code"))) {
                         String data = (String) result.get("data");
@@ -731,7 +731,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             if (!processingFlag) {
                 processingFlag = true;
                 FF_RequestCallback callback = accountCallback(MSG_LOGIN_SUCCESS);
-                sendMessage(0);
+                sendMessage(SHOW_PROGRESS);
                 FFSDK.ff_resetSavePassword(getContext(),
                         mAccount.getPhone(), account, pw, callback);
             }
@@ -758,7 +758,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             if (!processingFlag) {
                 processingFlag = true;
                 FF_RequestCallback callback = accountCallback(MSG_RESET_PASSWORD);
-                sendMessage(0);
+                sendMessage(SHOW_PROGRESS);
                 FFSDK.ff_retrievePassword(getContext(), account, pw,
                         callback);
             }
@@ -785,7 +785,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         if (!processingFlag) {
             processingFlag = true;
             FF_RequestCallback callback = accountCallback(MSG_LOGIN_ACCOUNT);
-            sendMessage(0);
+            sendMessage(SHOW_PROGRESS);
 
             lastAccount = account;
             FFSDK.ff_register(getContext(), account, "" + pw, callback);
@@ -819,7 +819,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             if (!processingFlag) {
                 processingFlag = true;
                 FF_RequestCallback callback = accountCallback(MSG_LOGIN_SUCCESS);
-                sendMessage(0);
+                sendMessage(SHOW_PROGRESS);
 
                 lastAccount = account;
                 FFSDK.ff_phoneRegister(getContext(), account, "" + pw,
@@ -835,7 +835,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
                 public void callback(Map<?, ?> result) {
-                    sendMessage(1);
+                    sendMessage(REMOVE_PROGRESS);
                     if (autoLoginOut) {
                         sendMessage(MSG_AUTO_LOGIN_FAILURE);
                         return;
@@ -900,7 +900,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
         FF_RequestCallback callback = accountCallback(MSG_LOGIN_ACCOUNT);
 
-        sendMessage(0);
+        sendMessage(SHOW_PROGRESS);
 
         lastAccount = account;
         FFSDK.ff_loginCode(getContext(), callback, account, msg);
@@ -961,7 +961,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
                 public void callback(Map<?, ?> result) {
-                    sendMessage(1);
+                    sendMessage(REMOVE_PROGRESS);
                     if (result != null && result.get("code") != null) {
                         if ("0".equals(result.get("code"))) {
                             String data = (String) result.get("data");
@@ -989,7 +989,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                     }
                 }
             };
-            sendMessage(0);
+            sendMessage(SHOW_PROGRESS);
             FFSDK.ff_getLoginhistory(getContext(), callback);
         }
     }
@@ -998,7 +998,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         if (!processingFlag) {
             processingFlag = true;
             FF_RequestCallback callback = accountCallback(MSG_CREATE_ACCOUNT);
-            sendMessage(0);
+            sendMessage(SHOW_PROGRESS);
             FFSDK.ff_create_account(getContext(), callback);
         }
     }
@@ -1021,7 +1021,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         if (!processingFlag) {
             processingFlag = true;
             FF_RequestCallback callback = accountCallback(MSG_LOGIN_ACCOUNT);
-            sendMessage(0);
+            sendMessage(SHOW_PROGRESS);
             if (!StringUtils.isNull(showPwMd5) && account.equals(lastAccount)
                     && pw.equals(showPwMd5)) {
                 FFSDK.ff_login(getContext(), lastAccount, "", showPwMd5,
@@ -1038,7 +1038,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         if (!processingFlag) {
             processingFlag = true;
             FF_RequestCallback callback = accountCallback(MSG_TRY_SUCCESS);
-            sendMessage(0);
+            sendMessage(SHOW_PROGRESS);
             FFSDK.ff_tryplay(getContext(), callback);
         }
     }
@@ -1049,7 +1049,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
                 public void callback(Map<?, ?> result) {
-                    sendMessage(1);
+                    sendMessage(REMOVE_PROGRESS);
                     if (result != null && result.get("code") != null) {
                         if ("0".equals(result.get("code"))) {
                             if (mAccount != null) {
@@ -1072,7 +1072,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                     }
                 }
             };
-            sendMessage(0);
+            sendMessage(SHOW_PROGRESS);
             FFSDK.ff_bind(getContext(), user_game_id, callback);
         }
     }
@@ -1225,7 +1225,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             FF_RequestCallback callback = new FF_RequestCallback() {
                 @Override
                 public void callback(Map<?, ?> result) {
-                    sendMessage(1);
+                    sendMessage(REMOVE_PROGRESS);
                     if (result != null && result.get("code") != null) {
                         if ("0".equals(result.get("code"))) {
                             sendMessage(MSG_DEL_ITEM_SUCCESS, digitalStr);
@@ -1241,7 +1241,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                     }
                 }
             };
-            sendMessage(0);
+            sendMessage(SHOW_PROGRESS);
             FFSDK.ff_deleteHis(getContext(), digitalStr, callback);
         }
     }

@@ -247,20 +247,20 @@ public class FFNoticeDialog extends FFBaseDialog implements android.view.View.On
 			super.onPageFinished(view, url);
 			// Message 1 marks the end of loading and message 0 marks the start. Both go to the
 			// base dialog's handler.
-			sendMessage(1);
+			sendMessage(REMOVE_PROGRESS);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			LogDebugger.info(TAG, "onPageStarted " + url);
-			sendMessage(0);
+			sendMessage(SHOW_PROGRESS);
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			// The error page is loaded over the failed content and loading is marked as finished.
-			sendMessage(1);
+			sendMessage(REMOVE_PROGRESS);
 			ff_web_show.loadData(
 					"<html><head><meta content=\"text/html; charset=utf-8\" http-equiv=\"Content-Type\" /></head><body style='text-align:center;line-height:300px;'>网络连接超时，请检查网络或稍候再试！</body></html>",
 					"text/html; charset=UTF-8", "UTF-8");

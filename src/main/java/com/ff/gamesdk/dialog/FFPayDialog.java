@@ -515,7 +515,7 @@ public class FFPayDialog extends FFBaseDialog implements View.OnClickListener  {
 			strUrl = RequestConstant.getCustomPayUrl();
 			intent.putExtra("url",strUrl);
 			act.startActivity(intent);
-			sendMessage(1);
+			sendMessage(REMOVE_PROGRESS);
 		} else if(id == getRId("ff_plate_pay_1")){//支付宝支付
 			FFSDK.ff_payByAli(act, orderId, pName, money, extInfo, mFFPayCallback);
 		} else if(id == getRId("ff_plate_pay_2")){//微信支付
@@ -537,7 +537,7 @@ public class FFPayDialog extends FFBaseDialog implements View.OnClickListener  {
 			strUrl = RequestConstant.getWebPayScanUrl();
 			intent.putExtra("url",strUrl);
 			act.startActivity(intent);
-			sendMessage(1);
+			sendMessage(REMOVE_PROGRESS);
 		} else if(id == getRId("ff_plate_pay_4")){//QQ支付
 			FFSDK.ff_payByQQ(act, orderId, pName, money, extInfo, mFFPayCallback);
 		}else if(id == getRId("ff_btn_manage")){
@@ -584,7 +584,7 @@ public class FFPayDialog extends FFBaseDialog implements View.OnClickListener  {
 		}
 		switch (msg.what) {
 		case MESSAGE_DISMISS:
-			sendMessage(1);
+			sendMessage(REMOVE_PROGRESS);
 			FFPayDialog.this.dismiss();
 			break;
 		case MESSAGE_UPDATE_COIN:
@@ -778,7 +778,7 @@ public class FFPayDialog extends FFBaseDialog implements View.OnClickListener  {
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			dialog.sendMessage(1);
+			dialog.sendMessage(REMOVE_PROGRESS);
 			String error = "<html><head><meta content=\"text/html; charset=utf-8\" http-equiv=\"Content-Type\" /></head><body style='text-align:center;line-height:300px;'>网络连接超时，请检查网络或稍候再试！</body></html>";
 			dialog.mWebView.loadData(error, "text/html; charset=UTF-8", "UTF-8");
 		}

@@ -149,7 +149,7 @@ public class FFSetPasswordDialog extends FFBaseDialog implements OnClickListener
 				@Override
 				public void callback(Map<?, ?> map) {
 					// 关闭加载框
-					sendMessage(1);
+					sendMessage(REMOVE_PROGRESS);
 					// A null map or one without "code" counts as a timeout. On "0" the response
 					// data is 3DES-decrypted with Config.RANDOM_KEY, and success is reported only
 					// when that yields a non-empty string.
@@ -182,7 +182,7 @@ public class FFSetPasswordDialog extends FFBaseDialog implements OnClickListener
 			};
 			
 			// 显示加载框
-			sendMessage(0);
+			sendMessage(SHOW_PROGRESS);
 			FFSDK.ff_resetSavePassword(getContext(), mAccount.getPhone(),password,confirmPassword, callback);
 		} catch (Exception e) {
 		}

@@ -109,7 +109,7 @@ public class FFWebDialog extends FFBaseDialog{
 			doRefresh();			
 			break;
 		case MESSAGE_DISMISS:
-			sendMessage(1);
+			sendMessage(REMOVE_PROGRESS);
 			dismiss();
 			break;
 		}		
@@ -374,20 +374,20 @@ public class FFWebDialog extends FFBaseDialog{
 			if (dialog.ff_scroll_web != null) {
 				dialog.ff_scroll_web.scrollTo(0, 0);
 			}
-			dialog.sendMessage(1);
+			dialog.sendMessage(REMOVE_PROGRESS);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			LogDebugger.info(FFWebDialog.TAG,"onPageStarted " +url);
-			dialog.sendMessage(0);
+			dialog.sendMessage(SHOW_PROGRESS);
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
-			dialog.sendMessage(1);
+			dialog.sendMessage(REMOVE_PROGRESS);
 			String network = "网络连接超时，请检查网络或稍候再试！";
 			String noNetwork = "<html><head>"
 					+ "<meta content=\"text/html; charset=utf-8\" http-equiv=\"Content-Type\" />"

@@ -8,6 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ff.gamesdk.base.FFBaseDialog;
 import com.ff.gamesdk.config.Config;
 import com.ff.gamesdk.util.LogDebugger;
 
@@ -27,20 +28,20 @@ class MyWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		dialog.sendMessage(1);
+		dialog.sendMessage(FFBaseDialog.REMOVE_PROGRESS);
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		LogDebugger.info("FFWebDialog", "onPageStarted " + url);
-		dialog.sendMessage(0);
+		dialog.sendMessage(FFBaseDialog.SHOW_PROGRESS);
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		dialog.sendMessage(1);
+		dialog.sendMessage(FFBaseDialog.REMOVE_PROGRESS);
 		String errStr = "<html><head><meta content=\"text/html; charset=utf-8\" http-equiv=\"Content-Type\" /></head><body style='text-align:center;line-height:300px;'>网络连接超时，请检查网络或稍候再试！</body></html>";
 		dialog.mWebView.loadData(errStr, "text/html; charset=UTF-8", "UTF-8");
 	}
