@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -85,12 +86,12 @@ public class FFAuthenticateDialog extends FFBaseDialog
                         // Message 1 is sent before the result message; its handling lives in the
                         // base class.
                         sendMessage(REMOVE_PROGRESS);
-                        int n = 1002;
+                        int n = MSG_AUTH_FAIL;
                         // A missing map or code is treated as a timeout and reported as a failure.
                         if (paramMap != null && paramMap.get("code") != null) {
                             if ("0".equals(paramMap.get("code"))) {
                                 mMsg = "" + paramMap.get("msg");
-                                n = 1001;
+                                n = MSG_AUTH_SUCCESS;
                             } else {
                                 // Server code "1001" makes the SDK reset its secure key before the
                                 // failure is reported.
@@ -151,8 +152,7 @@ public class FFAuthenticateDialog extends FFBaseDialog
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = FFSDK.layoutW;
         layoutParams.height = FFSDK.layoutH;
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }
 
