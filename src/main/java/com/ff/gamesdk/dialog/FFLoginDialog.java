@@ -694,7 +694,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                         if (StringUtils.isNull(decrypted)) {
                             doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
                         } else {
-                            mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                            mAccount = JsonUtils.bindData(decrypted, FFAccountModel.class);
                             sendMessage(what);
                         }
                     } else {
@@ -855,7 +855,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                             if (StringUtils.isNull(decrypted)) {
                                 doToastAndCallback(-1, "" + act.getString(getStringId("ff_string_request_error")), new HashMap<String, String>());
                             } else {
-                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                mAccount = JsonUtils.bindData(decrypted, FFAccountModel.class);
                                 mAccount.setUser_game_id(gid);
                                 sendMessage(MSG_LOGIN_ACCOUNT);
                                 return;
@@ -1201,7 +1201,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                             }
 
                             if (!StringUtils.isNull(decrypted)) {
-                                mAccount = (FFAccountModel) JsonUtils.bindData(decrypted, FFAccountModel.class);
+                                mAccount = JsonUtils.bindData(decrypted, FFAccountModel.class);
                                 sendMessage(MSG_PLAYER_NOTICE);
                             }
                         } else if ("1001".equals(result.get("code"))) {
@@ -1869,7 +1869,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                 showPwMd5 = "";
             }
 
-            ff_plate_pop_anchor = (View) root
+            ff_plate_pop_anchor = root
                     .findViewById(getRId("ff_account_widget_view"));
             if (null != ff_account_widget_view) {
                 ff_account_widget_view.getFf_edit_text_view().setText(
@@ -2426,7 +2426,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
             }
 
-            ff_plate_pop_anchor = (View) root
+            ff_plate_pop_anchor = root
                     .findViewById(getRId("ff_account_widget_view"));
             if (null != ff_account_widget_view) {
                 ff_account_widget_view.getFf_left_icon_img().setImageResource(
@@ -2478,11 +2478,11 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         super.onAttachedToWindow();
         mAccount = FFSDK.getAccount(act);
         autoLoginOut = false;
-        lastAccount = (String) SPUtil.getSP(act, "KEY_USER_LAST_ACCOUNT", "");
+        lastAccount = SPUtil.getSP(act, "KEY_USER_LAST_ACCOUNT", "");
         showPwMd5 = "";
         String autokey = mAccount.getAutokey();
         String userGameId = mAccount.getUser_game_id();
-        autoLoginFlag = (Boolean) SPUtil.getSP(act, "KEY_IS_AUTO_LOGIN", true);
+        autoLoginFlag = SPUtil.getSP(act, "KEY_IS_AUTO_LOGIN", true);
 
         boolean aflag = (autoLoginFlag && StringUtils.isNull(autokey) && StringUtils
                 .isNull(userGameId));
@@ -2491,7 +2491,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             String account = FileUtil.readFile(Config.FILE_SHARE_ACCOUNT
                     .getAbsolutePath());
             if (!StringUtils.isNull(account)) {
-                mAccount = (FFAccountModel) JsonUtils.bindData(account,
+                mAccount = JsonUtils.bindData(account,
                         FFAccountModel.class);
             }
         }
