@@ -35,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ff.gamesdk.FFSDK;
+import com.ff.gamesdk.SDKConfig;
 import com.ff.gamesdk.activity.FFWebActivity;
 import com.ff.gamesdk.base.FFBaseDialog;
 import com.ff.gamesdk.callback.FFLoginCallback;
@@ -1816,7 +1817,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             }
             if (null != ff_channel_view) {
                 String defName = ManifestUtil.getMarketCode();
-                String versionName = "2.2.0";
+                String versionName = SDKConfig.SDK_VERSION;
                 String shortName = defName + "_V" + versionName;
                 ff_channel_view.setText(shortName);
             }
@@ -1932,7 +1933,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
             if (null != ff_channel_view) {
                 String defName = ManifestUtil.getMarketCode();
-                String versionName = "2.2.0";
+                String versionName = SDKConfig.SDK_VERSION;
                 String shortName = defName + "_V" + versionName;
                 ff_channel_view.setText(shortName);
             }
