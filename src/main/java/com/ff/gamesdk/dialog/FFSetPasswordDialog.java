@@ -62,12 +62,12 @@ public class FFSetPasswordDialog extends FFBaseDialog implements OnClickListener
 	/**
 	 * 初始化页面
 	 */
-	private void initView(View _dialog) {
+	private void initView(View view) {
 		try {
-			ff_top_bar_view = (TopBarView)_dialog.findViewById(getId("ff_top_bar_view"));
-			ff_account_widget_view = (EditWidgetView)_dialog.findViewById(getId("ff_account_widget_view"));
-			ff_ps_widget_view = (EditWidgetView)_dialog.findViewById(getId("ff_ps_widget_view"));
-			ff_btn_enter_reset_save = (Button)_dialog.findViewById(getId("ff_btn_enter_reset_save"));
+			ff_top_bar_view = (TopBarView)view.findViewById(getId("ff_top_bar_view"));
+			ff_account_widget_view = (EditWidgetView)view.findViewById(getId("ff_account_widget_view"));
+			ff_ps_widget_view = (EditWidgetView)view.findViewById(getId("ff_ps_widget_view"));
+			ff_btn_enter_reset_save = (Button)view.findViewById(getId("ff_btn_enter_reset_save"));
 					
 			if(ff_top_bar_view != null){
 				ff_top_bar_view.getFf_topbar_txt_title().setText(getStringId("ff_string_set_password"));
@@ -287,12 +287,12 @@ public class FFSetPasswordDialog extends FFBaseDialog implements OnClickListener
 		try {
 			// The layout is inflated, sized and bound here rather than in onCreate; any failure
 			// dismisses the dialog.
-			View _dialog = factory.inflate(ResourceUtil.getLayoutId(act, "ff_login_reset_password"), null);
+			View view = factory.inflate(ResourceUtil.getLayoutId(act, "ff_login_reset_password"), null);
 			
 			// 初始化窗口宽高
 			initWH(getContext());
-			setContentView(_dialog);
-			initView(_dialog);
+			setContentView(view);
+			initView(view);
 		} catch (Exception e) {
 			e.printStackTrace();
 			dismiss();

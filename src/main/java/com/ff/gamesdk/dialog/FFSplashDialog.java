@@ -56,19 +56,19 @@ public class FFSplashDialog extends FFBaseDialog {
 		mCallback = callback;
 	}
 
-	private void hideKeyboard(View _dialog){
-		if(_dialog != null && act != null){
+	private void hideKeyboard(View view){
+		if(view != null && act != null){
 			InputMethodManager imm = (InputMethodManager)act.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if(imm != null){
 				if(imm.isActive()){
-					imm.hideSoftInputFromWindow(_dialog.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 			}
 		}
 	}
 	
-	private void init(View _dialog) {
-		ff_img_splash = (ImageView) _dialog.findViewById(getRId("ff_img_splash"));
+	private void init(View root) {
+		ff_img_splash = (ImageView) root.findViewById(getRId("ff_img_splash"));
 		final SdkConfigModel sdkConfig = FFSDK.getSdkConfig(act);		
 		// With no config or a blank splash URL the bundled logo is shown and no image load starts.
 		if(sdkConfig == null || StringUtils.isNull(sdkConfig.getSplash_screen(),true)){	
