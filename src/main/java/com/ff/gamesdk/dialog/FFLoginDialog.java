@@ -597,10 +597,10 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             Config.TOKEN = "";
             msgWhat = MSG_AUTO_LOGIN_FAILURE;
         } else if (id == getRId("ff_img_login_pop")) {
-            troggleHistorysPop();
+            toggleHistorysPop();
             return;
         } else if (id == getRId("ff_img_login_pop_phone")) {
-            trogglePhonesPop();
+            togglePhonesPop();
             return;
         } else if (id == getRId("ff_btn_login_lost_pw")) {
             Intent intent = new Intent(act, FFWebActivity.class);
@@ -1543,7 +1543,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         updatePopItem(pViews, account);
     }
 
-    final void troggleHistorysPop() {
+    final void toggleHistorysPop() {
         if (null == historysWindow) {
             initHistorysWindow(historys);
         }
@@ -1562,7 +1562,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         }
     }
 
-    final void trogglePhonesPop() {
+    final void togglePhonesPop() {
         if (null == phonesWindow) {
             initPhoneWindow(phones);
         }
@@ -1881,14 +1881,14 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                     ff_account_widget_view.getFf_right_layout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            troggleHistorysPop();
+                            toggleHistorysPop();
                         }
                     });
                     ff_account_widget_view.getFf_img_login_pop()
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    troggleHistorysPop();
+                                    toggleHistorysPop();
                                 }
                             });
                 }
@@ -2440,7 +2440,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                     ff_account_widget_view.getFf_img_login_pop().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            trogglePhonesPop();
+                            togglePhonesPop();
                         }
                     });
 
