@@ -2485,10 +2485,10 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         String userGameId = mAccount.getUser_game_id();
         autoLoginFlag = SPUtil.getSP(act, "KEY_IS_AUTO_LOGIN", true);
 
-        boolean aflag = (autoLoginFlag && StringUtils.isNull(autokey) && StringUtils
+        boolean readSharedAccount = (autoLoginFlag && StringUtils.isNull(autokey) && StringUtils
                 .isNull(userGameId));
 
-        if (aflag) {
+        if (readSharedAccount) {
             String account = FileUtil.readFile(Config.FILE_SHARE_ACCOUNT
                     .getAbsolutePath());
             if (!StringUtils.isNull(account)) {
@@ -2667,15 +2667,15 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            Cursor cusor = null;
+            Cursor cursor = null;
             try {
                 Uri uri = Uri.parse("content://sms/inbox");
                 String[] projection = new String[]{"body"};
-                cusor = act.getContentResolver().query(uri, projection, null, null, "date desc");
+                cursor = act.getContentResolver().query(uri, projection, null, null, "date desc");
 
-                if (null != cusor && cusor.moveToFirst()) {
-                    String body = cusor
-                            .getString(cusor.getColumnIndex("body"));
+                if (null != cursor && cursor.moveToFirst()) {
+                    String body = cursor
+                            .getString(cursor.getColumnIndex("body"));
                     if (!TextUtils.isEmpty(body) && body.contains("验证码")) {
                         Matcher m = Pattern.compile("\\d{4,6}").matcher(body);
                         if (m.find()) {
@@ -2686,8 +2686,8 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (cusor != null && !cusor.isClosed()) {
-                    cusor.close();
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
                 }
             }
         }
