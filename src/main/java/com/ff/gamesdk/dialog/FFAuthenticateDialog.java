@@ -47,10 +47,10 @@ public class FFAuthenticateDialog extends FFBaseDialog
     private EditWidgetView ff_realname_widget_view;
     private TopBarView ff_top_bar_view;
 
-    public FFAuthenticateDialog(Activity paramActivity, int paramInt) {
-        super(paramActivity, paramInt);
-        this.act = paramActivity;
-        setOwnerActivity(paramActivity);
+    public FFAuthenticateDialog(Activity act, int theme) {
+        super(act, theme);
+        this.act = act;
+        setOwnerActivity(act);
         setCanceledOnTouchOutside(false);
     }
 
@@ -58,8 +58,8 @@ public class FFAuthenticateDialog extends FFBaseDialog
         return hasShowDialog;
     }
 
-    public static void setHasShowDialog(boolean paramBoolean) {
-        hasShowDialog = paramBoolean;
+    public static void setHasShowDialog(boolean hasShowDialog) {
+        FFAuthenticateDialog.hasShowDialog = hasShowDialog;
     }
 
     public void dismiss() {
@@ -70,82 +70,82 @@ public class FFAuthenticateDialog extends FFBaseDialog
      * Validates name then id number, showing a toast for the first empty one, then submits once.
      */
     protected void doAuth() {
-        String str1 = this.ff_realname_widget_view.getFf_edit_text_view().getText().toString();
-        if (StringUtils.isNull(str1)) {
+        String realName = this.ff_realname_widget_view.getFf_edit_text_view().getText().toString();
+        if (StringUtils.isNull(realName)) {
             ToastUtil.showToast(this.act, getStringId("ff_string_put_realname"));
             return;
         }
-        String str2 = this.ff_identity_card_widget_view.getFf_edit_text_view().getText().toString();
-        if (!StringUtils.isNull(str2)) {
+        String idCard = this.ff_identity_card_widget_view.getFf_edit_text_view().getText().toString();
+        if (!StringUtils.isNull(idCard)) {
             // processingFlag blocks duplicate submissions while a request is in flight.
             if (!processingFlag) {
                 processingFlag = true;
                 FF_RequestCallback callback = new FF_RequestCallback() {
 
-                    public void callback(Map<?, ?> paramMap) {
+                    public void callback(Map<?, ?> result) {
                         // Message 1 is sent before the result message; its handling lives in the
                         // base class.
                         sendMessage(REMOVE_PROGRESS);
-                        int n = MSG_AUTH_FAIL;
+                        int what = MSG_AUTH_FAIL;
                         // A missing map or code is treated as a timeout and reported as a failure.
-                        if (paramMap != null && paramMap.get("code") != null) {
-                            if ("0".equals(paramMap.get("code"))) {
-                                mMsg = "" + paramMap.get("msg");
-                                n = MSG_AUTH_SUCCESS;
+                        if (result != null && result.get("code") != null) {
+                            if ("0".equals(result.get("code"))) {
+                                mMsg = "" + result.get("msg");
+                                what = MSG_AUTH_SUCCESS;
                             } else {
                                 // Server code "1001" makes the SDK reset its secure key before the
                                 // failure is reported.
-                                if ("1001".equals(paramMap.get("code"))) {
+                                if ("1001".equals(result.get("code"))) {
                                     FFSDK.resetSecureKey();
                                 }
-                                mMsg = "" + paramMap.get("msg");
-                                n = MSG_AUTH_FAIL;
+                                mMsg = "" + result.get("msg");
+                                what = MSG_AUTH_FAIL;
                             }
                         } else {
                             mMsg = act.getString(getStringId("ff_string_timeout"));
-                            n = MSG_AUTH_FAIL;
+                            what = MSG_AUTH_FAIL;
                         }
-                        sendMessage(n);
+                        sendMessage(what);
                     }
                 };
                 // Message 0 is sent before the request starts; the base class handles it.
                 sendMessage(SHOW_PROGRESS);
-                FFSDK.ff_authenticate(getContext(), str1, "" + str2, callback);
+                FFSDK.ff_authenticate(getContext(), realName, "" + idCard, callback);
             }
             return;
         }
         ToastUtil.showToast(this.act, getStringId("ff_string_put_certificate"));
     }
 
-    protected int getColorId(String paramString) {
-        return ResourceUtil.getColorId(this.act, "" + paramString);
+    protected int getColorId(String name) {
+        return ResourceUtil.getColorId(this.act, "" + name);
     }
 
-    protected int getDrawableId(String paramString) {
-        return ResourceUtil.getDrawableId(this.act, "" + paramString);
+    protected int getDrawableId(String name) {
+        return ResourceUtil.getDrawableId(this.act, "" + name);
     }
 
-    protected int getId(String paramString) {
-        return ResourceUtil.getId(this.act, "" + paramString);
+    protected int getId(String name) {
+        return ResourceUtil.getId(this.act, "" + name);
     }
 
-    protected int getLayoutId(String paramString) {
-        return ResourceUtil.getLayoutId(this.act, "" + paramString);
+    protected int getLayoutId(String name) {
+        return ResourceUtil.getLayoutId(this.act, "" + name);
     }
 
-    protected int getStringId(String paramString) {
-        return ResourceUtil.getStringId(this.act, "" + paramString);
+    protected int getStringId(String name) {
+        return ResourceUtil.getStringId(this.act, "" + name);
     }
 
-    protected int getStyleId(String paramString) {
-        return ResourceUtil.getStyleId(this.act, "" + paramString);
+    protected int getStyleId(String name) {
+        return ResourceUtil.getStyleId(this.act, "" + name);
     }
 
     /**
      * 200x200 is the unset layout size, so the size is computed on first use before being applied
      * to the window.
      */
-    protected void initWH(Context paramContext) {
+    protected void initWH(Context context) {
         if (FFSDK.layoutW == 200 && FFSDK.layoutH == 200)
             FFSDK.initLayoutWH(this.act);
         Window window = getWindow();
@@ -160,11 +160,11 @@ public class FFAuthenticateDialog extends FFBaseDialog
         super.onAttachedToWindow();
     }
 
-    public void onClick(View paramView) {
-        int n = paramView.getId();
-        if (n == getId("ff_btn_complate_btn")) {
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == getId("ff_btn_complate_btn")) {
             doAuth();
-        } else if (n == getId("ff_btn_skip_btn")) {
+        } else if (id == getId("ff_btn_skip_btn")) {
             try {
                 QTMIViewManager.setMIDestroy();
                 if (this.act != null)
@@ -177,8 +177,8 @@ public class FFAuthenticateDialog extends FFBaseDialog
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(getLayoutId("ff_dialog_authenticate"));
         initWH(getContext());
         try {
@@ -189,15 +189,15 @@ public class FFAuthenticateDialog extends FFBaseDialog
             this.ff_btn_skip_btn = (Button) findViewById(getId("ff_btn_skip_btn"));
             if (this.ff_top_bar_view != null) {
                 this.ff_top_bar_view.getFf_topbar_txt_title().setText(getStringId("ff_string_authentication"));
-                String str1 = SPUtil.getSP(this.act, "KEY_REMIND_CLOSE", "");
-                String str2 = SPUtil.getSP(this.act, "KEY_REMIND_ACTION_BINDCARD", "");
+                String closeStr = SPUtil.getSP(this.act, "KEY_REMIND_CLOSE", "");
+                String bindCardStr = SPUtil.getSP(this.act, "KEY_REMIND_ACTION_BINDCARD", "");
                 // The close button appears only when either preference equals "yes"; otherwise the
                 // user must verify or skip.
-                if ((!StringUtils.isNULL(str1) && str1.equals("yes")) || (!StringUtils.isNULL(str2) && str2.equals("yes"))) {
+                if ((!StringUtils.isNULL(closeStr) && closeStr.equals("yes")) || (!StringUtils.isNULL(bindCardStr) && bindCardStr.equals("yes"))) {
                     this.ff_top_bar_view.getFf_close_layout().setVisibility(View.VISIBLE);
                     this.ff_top_bar_view.getFf_close_layout().setOnClickListener(new View.OnClickListener() {
 
-                        public void onClick(View paramView) {
+                        public void onClick(View view) {
                             dismiss();
                         }
 
@@ -227,11 +227,11 @@ public class FFAuthenticateDialog extends FFBaseDialog
      * Results are ignored unless a dialog is marked as showing. Failure only shows a toast and
      * keeps the dialog open; success falls through to toast and dismiss.
      */
-    protected void onHandleMessage(Message paramMessage) {
-        super.onHandleMessage(paramMessage);
+    protected void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
         if (!hasShowDialog)
             return;
-        switch (paramMessage.what) {
+        switch (msg.what) {
             default:
                 return;
             case MSG_AUTH_FAIL:
