@@ -356,7 +356,6 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             }
         }
         View rootView = null;
-        String VIEW_TAG = "";
         switch (msg.what) {
             case MSG_GET_HISTORY_FAILURE:
             case MSG_GET_HISTORY_SUCCESS:
@@ -392,8 +391,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             case MSG_TRY_SUCCESS:
                 rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                         "ff_login_input_result"), null);
-                VIEW_TAG = VIEW_TAG_RESULT;
-                goContentView(rootView, true, VIEW_TAG);
+                goContentView(rootView, true, VIEW_TAG_RESULT);
                 break;
             case MSG_LOGIN_SUCCESS: {
                 try {
@@ -466,38 +464,32 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             case MSG_PHONE_REGISTER:
                 rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                         "ff_login_register_phone"), null);
-                VIEW_TAG = VIEW_TAG_REGISTER_PHONE;
-                goContentView(rootView, true, VIEW_TAG);
+                goContentView(rootView, true, VIEW_TAG_REGISTER_PHONE);
                 break;
             case MSG_USER_AREEMENT:
                 rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                         "ff_dialog_user_agreement"), null);
-                VIEW_TAG = VIEW_TAG_USER_AGREEMENT;
-                goContentView(rootView, true, VIEW_TAG);
+                goContentView(rootView, true, VIEW_TAG_USER_AGREEMENT);
                 break;
             case MSG_CUSTOMER_SERVICE_CENTER:
                 rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                         "ff_dialog_customer_service_center"), null);
-                VIEW_TAG = VIEW_TAG_CUSTOMER_CENTER;
-                goContentView(rootView, true, VIEW_TAG);
+                goContentView(rootView, true, VIEW_TAG_CUSTOMER_CENTER);
                 break;
             case MSG_PASSWORD_BACK:
                 rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                         "ff_login_retrieve_password"), null);
-                VIEW_TAG = VIEW_TAG_LOAT_PASSWORD;
-                goContentView(rootView, true, VIEW_TAG);
+                goContentView(rootView, true, VIEW_TAG_LOAT_PASSWORD);
                 break;
             case MSG_RESET_PASSWORD:
                 rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                         "ff_login_reset_password"), null);
-                VIEW_TAG = VIEW_TAG_RESET_PASSWORD;
-                goContentView(rootView, true, VIEW_TAG);
+                goContentView(rootView, true, VIEW_TAG_RESET_PASSWORD);
                 break;
             case MSG_CREATE_ACCOUNT:
                 rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                         "ff_login_input_result"), null);
-                VIEW_TAG = VIEW_TAG_REGISTER_RESULT;
-                goContentView(rootView, true, VIEW_TAG);
+                goContentView(rootView, true, VIEW_TAG_REGISTER_RESULT);
                 break;
             case MSG_DEL_ITEM_SUCCESS:
                 delItemView((String) msg.obj);
@@ -538,10 +530,9 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                 break;
 
             case MSG_CLIP_ACCONT_LOGIN:
-                VIEW_TAG = VIEW_TAG_CLIP_INPUT_ACCOUNT;
                 rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                         "ff_login_input_account"), null);
-                goContentView(rootView, true, VIEW_TAG);
+                goContentView(rootView, true, VIEW_TAG_CLIP_INPUT_ACCOUNT);
                 break;
             default:
                 break;
@@ -627,8 +618,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             // 手机登录
             View rootView = factory.inflate(ResourceUtil.getLayoutId(act,
                     "ff_login_input_phone"), null);
-            String VIEW_TAG = VIEW_TAG_INPUT_PHONE;
-            goContentView(rootView, true, VIEW_TAG);
+            goContentView(rootView, true, VIEW_TAG_INPUT_PHONE);
             return;
         } else if (id == getRId("ff_back_layout")
                 || id == getRId("ff_btn_agree_btn")) {
@@ -2506,12 +2496,10 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             return;
         }
         View rootView;
-        String viewTag;
         if (autoLoginFlag && !StringUtils.isNull(autokey)
                 && !StringUtils.isNull(userGameId)) {
             rootView = factory.inflate(ResourceUtil.getLayoutId(act, "ff_login_auto_login"), null);
-            viewTag = VIEW_TAG_AUTO_LOGIN;
-            goContentView(rootView, true, viewTag);
+            goContentView(rootView, true, VIEW_TAG_AUTO_LOGIN);
         } else {
             // 登录检测
             doCheck();
