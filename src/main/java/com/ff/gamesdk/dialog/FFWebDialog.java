@@ -354,10 +354,10 @@ public class FFWebDialog extends FFBaseDialog{
 				final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				String[] body = url.split("\\?body=");
 				if (scheme.equalsIgnoreCase("sms") && body.length > 1) {
-					Intent something = new Intent(Intent.ACTION_SENDTO, Uri.parse(body[0]));
-					something.putExtra("sms_body", URLDecoder.decode(body[1]));
-					something.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					view.getContext().startActivity(something);
+					Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(body[0]));
+					smsIntent.putExtra("sms_body", URLDecoder.decode(body[1]));
+					smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					view.getContext().startActivity(smsIntent);
 				} else {
 					view.getContext().startActivity(intent);
 				}
