@@ -1421,9 +1421,9 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         View item = null;
         int len = historys.size();
         for (int i = 0; i < len; i++) {
-            HistoryModel item2 = historys.get(i);
+            HistoryModel history = historys.get(i);
             item = factory.inflate(getLayoutId("ff_popup_item"), null, false);
-            item.setTag(item2);
+            item.setTag(history);
             item.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1488,9 +1488,9 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         View item = null;
         int len = phones.size();
         for (int i = 0; i < len; i++) {
-            HistoryModel item2 = phones.get(i);
+            HistoryModel history = phones.get(i);
             item = factory.inflate(getLayoutId("ff_popup_item"), null, false);
-            item.setTag(item2);
+            item.setTag(history);
             item.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -2019,15 +2019,15 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                                 str2);
                     }
                     for (int i = 0; i < len; i++) {
-                        final FFSubAccountModel item2 = sublist.get(i);
+                        final FFSubAccountModel subAccount = sublist.get(i);
                         if (!isNoLine
-                                && StringUtils.isNull(item2.getTitle())) {
+                                && StringUtils.isNull(subAccount.getTitle())) {
                             // 默认选项
                             isNoLine = true;
                             ff_account_widget_view
                                     .getFf_edit_text_view().setText(lastAccount);
                             ff_account_widget_view.setTag(""
-                                    + item2.getId());
+                                    + subAccount.getId());
                             ff_account_widget_view
                                     .setOnClickListener(new View.OnClickListener() {
 
@@ -2047,7 +2047,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                                     false);
                             TextView ff_txt_item_title = (TextView) item
                                     .findViewById(getRId("ff_txt_item_title"));
-                            ff_txt_item_title.setText(item2.getTitle());
+                            ff_txt_item_title.setText(subAccount.getTitle());
 
                             TextView ff_txt_item_sub_title = (TextView) item
                                     .findViewById(getRId("ff_txt_item_sub_title"));
@@ -2057,23 +2057,23 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                                 ff_frame_item_divider.setVisibility(View.INVISIBLE);
                             }
                             StringBuffer sb = new StringBuffer();
-                            sb.append(item2.getId()).append(" [");
-                            if (!StringUtils.isNull(item2.getArea())) {
-                                sb.append(item2.getArea()).append(" ");
+                            sb.append(subAccount.getId()).append(" [");
+                            if (!StringUtils.isNull(subAccount.getArea())) {
+                                sb.append(subAccount.getArea()).append(" ");
                             }
-                            if (!StringUtils.isNull(item2.getLevel())) {
-                                sb.append(item2.getLevel()).append(" ");
+                            if (!StringUtils.isNull(subAccount.getLevel())) {
+                                sb.append(subAccount.getLevel()).append(" ");
                             }
-                            if (!StringUtils.isNull(item2.getJob())) {
-                                sb.append(item2.getJob()).append(" ");
+                            if (!StringUtils.isNull(subAccount.getJob())) {
+                                sb.append(subAccount.getJob()).append(" ");
                             }
-                            if (!StringUtils.isNull(item2.getRole())) {
-                                sb.append(item2.getRole());
+                            if (!StringUtils.isNull(subAccount.getRole())) {
+                                sb.append(subAccount.getRole());
                             }
                             sb.append("]");
                             ff_txt_item_sub_title.setText(sb.toString());
 
-                            item.setTag("" + item2.getId());
+                            item.setTag("" + subAccount.getId());
 
                             item.setOnClickListener(new View.OnClickListener() {
 
