@@ -704,16 +704,16 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
 
     protected void doResetPsSave() {
         try {
-            String account = ff_account_widget_view.getFf_edit_text_view()
+            String password = ff_account_widget_view.getFf_edit_text_view()
                     .getText().toString();
-            if (StringUtils.isNull(account)) {
+            if (StringUtils.isNull(password)) {
                 ToastUtil
                         .showToast(act, getStringId("ff_string_input_new_ps"));
                 return;
             }
-            String pw = ff_ps_widget_view.getFf_edit_text_view().getText()
+            String confirmPassword = ff_ps_widget_view.getFf_edit_text_view().getText()
                     .toString();
-            if (StringUtils.isNull(pw)) {
+            if (StringUtils.isNull(confirmPassword)) {
                 ToastUtil
                         .showToast(act, getStringId("ff_string_input_new_ps"));
                 return;
@@ -724,7 +724,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                 FF_RequestCallback callback = accountCallback(MSG_LOGIN_SUCCESS);
                 sendMessage(SHOW_PROGRESS);
                 FFSDK.ff_resetSavePassword(getContext(),
-                        mAccount.getPhone(), account, pw, callback);
+                        mAccount.getPhone(), password, confirmPassword, callback);
             }
         } catch (Exception e) {
         }
@@ -738,9 +738,9 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                 ToastUtil.showToast(act, getStringId("ff_string_hint_phone"));
                 return;
             }
-            String pw = ff_msg_widget_view.getFf_edit_text_view().getText()
+            String code = ff_msg_widget_view.getFf_edit_text_view().getText()
                     .toString();
-            if (StringUtils.isNull(pw)) {
+            if (StringUtils.isNull(code)) {
                 ToastUtil
                         .showToast(act, getStringId("ff_string_ps_input_code"));
                 return;
@@ -750,7 +750,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
                 processingFlag = true;
                 FF_RequestCallback callback = accountCallback(MSG_RESET_PASSWORD);
                 sendMessage(SHOW_PROGRESS);
-                FFSDK.ff_retrievePassword(getContext(), account, pw,
+                FFSDK.ff_retrievePassword(getContext(), account, code,
                         callback);
             }
         } catch (Exception e) {

@@ -156,13 +156,13 @@ public class FFSetPasswordDialog extends FFBaseDialog implements OnClickListener
 					if(map != null && map.get("code") != null){
 						if("0".equals(map.get("code"))){
 							String data = (String) map.get("data");
-							String phone ="";
+							String decrypted ="";
 							try {
-								phone = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
+								decrypted = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if(!StringUtils.isNull(phone)){
+							if(!StringUtils.isNull(decrypted)){
 								sendMessage(MSG_SET_PASSWORD_SUCCESS);
 							}else {
 								doToastAndCallback(-1, act.getString(getStringId("ff_string_request_error"))+"", new HashMap<String, String>());
