@@ -38,10 +38,10 @@ public class FFWebDialog extends FFBaseDialog{
 	private final static String TAG = "FFWebDialog";
 	
 	private String url = "";
-	public FFWebDialog(Activity act, int layoutId, String url_) {
-		super(act, layoutId);
+	public FFWebDialog(Activity act, int theme, String url) {
+		super(act, theme);
 		this.act = act;
-		this.url = url_;
+		this.url = url;
 		setOwnerActivity(act);
 		setCanceledOnTouchOutside(true);		
 			
