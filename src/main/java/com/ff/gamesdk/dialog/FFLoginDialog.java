@@ -881,9 +881,9 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
             ToastUtil.showToast(act, getStringId("ff_string_ps_input_phone"));
             return;
         }
-        String msg = ff_msg_widget_view.getFf_edit_text_view().getText()
+        String code = ff_msg_widget_view.getFf_edit_text_view().getText()
                 .toString();
-        if (StringUtils.isNull(msg)) {
+        if (StringUtils.isNull(code)) {
             ToastUtil.showToast(act, getStringId("ff_string_ps_input_code"));
             return;
         }
@@ -894,7 +894,7 @@ public class FFLoginDialog extends FFBaseDialog implements View.OnClickListener 
         sendMessage(SHOW_PROGRESS);
 
         lastAccount = account;
-        FFSDK.ff_loginCode(getContext(), callback, account, msg);
+        FFSDK.ff_loginCode(getContext(), callback, account, code);
     }
 
     /***
