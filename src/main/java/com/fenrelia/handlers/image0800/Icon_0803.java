@@ -77,13 +77,13 @@ public class Icon_0803 extends H0000 implements ObtainPictureUtils.OnObtainPictu
         if (result == -1) {
             // Code 712030 means the crop finished; 712011 and 712021 mean a camera or gallery pick
             // that still has to be cropped. Other codes belong to other listeners and are ignored.
-            if (712030 == code) {
+            if (ObtainPictureUtils.FENRELIA_REQUEST_CODE == code) {
                 callback(buildCallback(1, "success", path));
             } else {
                 final String type;
-                if (code == 712011)
+                if (code == ObtainPictureUtils.TAKE_PHOTO_AND_CROP)
                     type = "camera";
-                else if (code == 712021)
+                else if (code == ObtainPictureUtils.CHOOSE_PHOTO_AND_CROP)
                     type = "photo";
                 else
                     return;
@@ -99,7 +99,8 @@ public class Icon_0803 extends H0000 implements ObtainPictureUtils.OnObtainPictu
                 }, 300);
 
             }
-        } else if (code == 712011 || code == 712021 || code == 712030) {
+        } else if (code == ObtainPictureUtils.TAKE_PHOTO_AND_CROP || code == ObtainPictureUtils.CHOOSE_PHOTO_AND_CROP
+                || code == ObtainPictureUtils.FENRELIA_REQUEST_CODE) {
             // A non -1 result of this handler's own codes is reported as failure -3.
             callback(buildCallback(-3, msg, path));
         }

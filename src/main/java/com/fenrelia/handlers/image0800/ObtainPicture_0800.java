@@ -49,9 +49,9 @@ public class ObtainPicture_0800 extends H0000 implements ObtainPictureUtils.OnOb
         final String type;
         // Only codes 712010 and 712020 are handled, so results meant for the crop flow are
         // skipped.
-        if (712010 == code)
+        if (ObtainPictureUtils.TAKE_PHOTO == code)
             type = "camera";
-        else if (712020 == code)
+        else if (ObtainPictureUtils.CHOOSE_PHOTO == code)
             type = "photo";
         else
             return;
