@@ -20,7 +20,7 @@ public class PermissionUtils extends BaseUtils {
      */
     public static final int MY_PERMISSIONS_EXTERNAL = 0xa0;
 
-    private static int REQUEST_CODE_PERMISSON = 8090;
+    private static int REQUEST_CODE_PERMISSION = 8090;
 
     private OnRequestPermissionsListener onRequestPermissionsListener = null;
 
@@ -54,7 +54,7 @@ public class PermissionUtils extends BaseUtils {
 
     /**
      * requestPermissions is posted to the main thread, and results return with
-     * REQUEST_CODE_PERMISSON.
+     * REQUEST_CODE_PERMISSION.
      */
     public void requestPermission(final String[] permissions) {
 
@@ -66,7 +66,7 @@ public class PermissionUtils extends BaseUtils {
 
                         getActivity().requestPermissions(
                                 permissions,
-                                REQUEST_CODE_PERMISSON
+                                REQUEST_CODE_PERMISSION
                         );
                         return false;
                     }
@@ -85,9 +85,9 @@ public class PermissionUtils extends BaseUtils {
         }
 
         // Names are joined with "|". Permissions denied with the rationale flag false go to
-        // onRequestErroe, usually meaning "don't ask again". Permissions denied with the flag true
+        // onRequestError, usually meaning "don't ask again". Permissions denied with the flag true
         // go to onRequestCancel.
-        if (requestCode == REQUEST_CODE_PERMISSON) {
+        if (requestCode == REQUEST_CODE_PERMISSION) {
             String granted = "";
             String reject = "";
             String rejectted = "";
@@ -113,7 +113,7 @@ public class PermissionUtils extends BaseUtils {
                     }
 
                     if(reject.length() > 0) {
-                        onRequestPermissionsListener.onRequestErroe(reject);
+                        onRequestPermissionsListener.onRequestError(reject);
                     }
 
                     if(granted.length() > 0 && rejectted.length() == 0 && reject.length() == 0) {
@@ -135,6 +135,6 @@ public class PermissionUtils extends BaseUtils {
     public interface OnRequestPermissionsListener {
         void onRequestGranted(String permissions);
         void onRequestCancel(String permissions);
-        void onRequestErroe(String permissions);
+        void onRequestError(String permissions);
     }
 }

@@ -32,7 +32,7 @@ class RequestPermission_0117 extends H0000 implements PermissionUtils.OnRequestP
     }
 
     @Override
-    public void onRequestErroe(String permissions) {
+    public void onRequestError(String permissions) {
         report(-1, permissions);
     }
 
