@@ -248,16 +248,16 @@ public class StreamUtil extends BaseUtils {
     }
 
     /** 删除目录包含文件 */
-    public boolean deleteDirWihtFile(String localPath){
+    public boolean deleteDirWithFile(String localPath){
         if (TextUtils.isEmpty(localPath)) return false;
-        return deleteDirWihtFile(new File(localPath));
+        return deleteDirWithFile(new File(localPath));
     }
 
     /**
      * Missing, null or non-directory input counts as success. Results of deleting children are
      * ignored, so any leftover child makes the final dir.delete() return false.
      */
-    public boolean deleteDirWihtFile(File dir) {
+    public boolean deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory()){
             return true;
         }
@@ -265,7 +265,7 @@ public class StreamUtil extends BaseUtils {
             if (file.isFile()) {
                 file.delete();
             }else if (file.isDirectory()) {
-                deleteDirWihtFile(file);
+                deleteDirWithFile(file);
             }
         }
         return dir.delete();

@@ -7,6 +7,6 @@ public class Rmdir_0501 extends H0000 {
 
     @Override
     protected String tick(String path) {
-        return checkResult(KYPlatform.stream().deleteDirWihtFile(path));
+        return checkResult(KYPlatform.stream().deleteDirWithFile(path));
     }
 }
