@@ -13,7 +13,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 
 /**
- * XunFei dictation: the recognizer records to the given path; when it ends (stopXFVoic or by
+ * XunFei dictation: the recognizer records to the given path; when it ends (stopXFVoice or by
  * itself) the recording is saved by type as VoiceUtils does and handed to the stored listener with
  * the recognized text.
  */
@@ -78,7 +78,7 @@ public class VoiceXFUtils extends BaseUtils {
     }
 
     /** 停止讯飞录音：结果（按 type 保存的文件和识别文字）交给 listener */
-    public void stopXFVoic(String type, OnXFVoiceStopRecordListener listener) {
+    public void stopXFVoice(String type, OnXFVoiceStopRecordListener listener) {
         this.type = type;
         this.listener = listener;
         if (recognizer == null || !recognizer.isListening()) {

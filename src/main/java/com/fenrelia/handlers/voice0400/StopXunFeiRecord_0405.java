@@ -32,7 +32,7 @@ class StopXunFeiRecord_0405 extends H0000
         if (!notNullOrEmpty(val))
             val = "0";
         //2.调用停止录音，设置监听
-        KYPlatform.xfVoice().stopXFVoic(val, this);
+        KYPlatform.xfVoice().stopXFVoice(val, this);
         return success();
     }
 
