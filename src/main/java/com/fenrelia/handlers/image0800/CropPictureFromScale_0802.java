@@ -25,7 +25,7 @@ public class CropPictureFromScale_0802 extends H0000 {
     /**
      * A non-numeric entry stops parsing at that point and keeps the values read so far.
      */
-    public ArrayList<Double> paresJSONArray(JSONArray array) {
+    public ArrayList<Double> parseJSONArray(JSONArray array) {
         ArrayList<Double> doubleArray = new ArrayList<>();
         try {
             for (int i = 0; i < array.length(); i++)
@@ -49,8 +49,8 @@ public class CropPictureFromScale_0802 extends H0000 {
             return error();
         }
 
-        final ArrayList<Double> scaleX = paresJSONArray(scaleXArray);
-        final ArrayList<Double> scaleY = paresJSONArray(scaleYArray);
+        final ArrayList<Double> scaleX = parseJSONArray(scaleXArray);
+        final ArrayList<Double> scaleY = parseJSONArray(scaleYArray);
         // Each list is the right edge of each cell as a fraction of the size, so it must end at 1;
         // e.g. scaleX [0.5] becomes [0.5, 1], giving two columns. Values are assumed ascending.
         if (scaleX.size() == 0 || scaleX.get(scaleX.size() - 1) != 1)
