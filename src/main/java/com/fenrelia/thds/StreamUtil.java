@@ -187,7 +187,7 @@ public class StreamUtil extends BaseUtils {
     public boolean existsInAssets(String localPath){
         String str = check(localPath);
         int splitIndex = str.lastIndexOf(File.separator);
-        return bAssetsFile((str.substring(0, splitIndex <= 0 ? 0 : splitIndex)),
+        return assetExists((str.substring(0, splitIndex <= 0 ? 0 : splitIndex)),
                 str.substring(splitIndex > 0 ? splitIndex+1 : 0));
     }
 
@@ -210,7 +210,7 @@ public class StreamUtil extends BaseUtils {
         return path;
     }
 
-    private boolean bAssetsFile(String resPath, String fileName){
+    private boolean assetExists(String resPath, String fileName){
         AssetManager am = getContext().getResources().getAssets();
         String path = resPath.isEmpty() ? fileName : resPath + "/" + fileName;
         try {
