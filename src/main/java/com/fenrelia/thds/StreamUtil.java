@@ -1,5 +1,6 @@
 package com.fenrelia.thds;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -534,8 +535,8 @@ public class StreamUtil extends BaseUtils {
     }
 
     public String getAppWritablePath(String dirName) {
-        // Mode 0 is MODE_PRIVATE. The folder is created if it is absent.
-        File dir = getContext().getDir(dirName, 0);
+        // The folder is created if it is absent.
+        File dir = getContext().getDir(dirName, Context.MODE_PRIVATE);
         return dir.getAbsolutePath();
     }
 
