@@ -26,14 +26,14 @@ public class Download_0507 extends H0000 {
         }
         String urlPrefix = "header";
         HashMap hashMap = new HashMap<String, String>();
-        String urls = getJValue(data, urlPrefix, "");
-        String[] url;
+        String headerText = getJValue(data, urlPrefix, "");
+        String[] pair;
         // headers are "name,value" pairs separated by '|'
-        String[] headers = urls.split("\\|");
+        String[] headers = headerText.split("\\|");
         for (String header : headers) {
-            url = header.split(",");
-            if (url.length == 2)
-                hashMap.put(url[0], url[1]);
+            pair = header.split(",");
+            if (pair.length == 2)
+                hashMap.put(pair[0], pair[1]);
         }
 
         KYPlatform.net().downloadAsyn(

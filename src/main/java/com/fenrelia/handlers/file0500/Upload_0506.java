@@ -19,14 +19,14 @@ public class Upload_0506 extends H0000 {
         String msg = getJValue(data, "msg", "");
         String urlPrefix = "header";
         HashMap hashMap = new HashMap<String, String>();
-        String urls = getJValue(data, urlPrefix, "");
-        String[] url0;
+        String headerText = getJValue(data, urlPrefix, "");
+        String[] pair;
         // headers are "name,value" pairs separated by '|'
-        String[] headers = urls.split("\\|");
+        String[] headers = headerText.split("\\|");
         for (String header : headers) {
-            url0 = header.split(",");
-            if (url0.length == 2)
-                hashMap.put(url0[0], url0[1]);
+            pair = header.split(",");
+            if (pair.length == 2)
+                hashMap.put(pair[0], pair[1]);
         }
         if (!notNullOrEmpty(filepath)
                 || !notNullOrEmpty(url)) {
