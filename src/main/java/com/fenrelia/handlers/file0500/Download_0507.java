@@ -24,9 +24,8 @@ public class Download_0507 extends H0000 {
                     + "\t localPath:" + targetPath);
             return error();
         }
-        String urlPrefix = "header";
         HashMap hashMap = new HashMap<String, String>();
-        String headerText = getJValue(data, urlPrefix, "");
+        String headerText = getJValue(data, "header", "");
         String[] pair;
         // headers are "name,value" pairs separated by '|'
         String[] headers = headerText.split("\\|");

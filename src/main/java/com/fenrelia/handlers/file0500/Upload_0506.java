@@ -17,9 +17,8 @@ public class Upload_0506 extends H0000 {
         String filepath = getJValue(data, "path", "");
         String url = getJValue(data, "url", "");
         String msg = getJValue(data, "msg", "");
-        String urlPrefix = "header";
         HashMap hashMap = new HashMap<String, String>();
-        String headerText = getJValue(data, urlPrefix, "");
+        String headerText = getJValue(data, "header", "");
         String[] pair;
         // headers are "name,value" pairs separated by '|'
         String[] headers = headerText.split("\\|");
