@@ -79,14 +79,14 @@ public class SystemUtils extends BaseUtils {
     /**
      * 将图片保存到media
      */
-    public File saveBitmap(Bitmap bm, String path, String[] filePathes) {
+    public File saveBitmap(Bitmap bm, String name, String[] folders) {
         File file = null;
         FileOutputStream out = null;
         // Tries each folder in order and stops at the first successful write. If every folder
         // fails, null is returned and nothing is broadcast.
-        for (String filePath : filePathes) {
+        for (String folder : folders) {
             try {
-                file = new File(filePath, path + ".png");
+                file = new File(folder, name + ".png");
                 file.getParentFile().mkdirs();
                 out = new FileOutputStream(file);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -94,7 +94,7 @@ public class SystemUtils extends BaseUtils {
                 out.close();
                 break;
             } catch (Exception e) {
-                print("保存图片失败:" + filePath + "," + e.getMessage());
+                print("保存图片失败:" + folder + "," + e.getMessage());
                 KYPlatform.stream().close(out);
                 file = null;
                 continue;
