@@ -25,12 +25,12 @@ class ScreenInfo_0107 extends H0000 {
         Activity a = KYPlatform.getInstance().getActivity();
         a.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Rotation is a Surface constant 0-3 (0, 90, 180, 270 degrees), not an orientation name.
-        int oritation = ((WindowManager) a.getSystemService(
+        int rotation = ((WindowManager) a.getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        float sf = dm.density;  //3.0(density(480/160 = 3); 2.0)
+        float density = dm.density;  //3.0(density(480/160 = 3); 2.0)
         int dpi = dm.densityDpi;  //480(density* 160; 320)
-        return String.format("%d,%d,%f,%d,%d",width,height,sf,dpi,oritation);
+        return String.format("%d,%d,%f,%d,%d",width,height,density,dpi,rotation);
     }
 }
