@@ -52,9 +52,9 @@ class ShowConfirm_0101 extends H0000 {
     /**
      * Sends {"tip":choice,"tag":tag}, both values quoted as JSON strings.
      */
-    private void reportChoice(String t, String v) {
+    private void reportChoice(String tag, String choice) {
         String json = String.format("{\"tip\":%s,\"tag\":%s}",
-                JSONObject.quote(v),JSONObject.quote(t));
+                JSONObject.quote(choice),JSONObject.quote(tag));
         this.callback(json);
     }
 }
