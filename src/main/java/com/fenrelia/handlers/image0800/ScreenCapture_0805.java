@@ -31,7 +31,7 @@ public class ScreenCapture_0805 extends H0000 {
             public void run() {
                 // An empty path still notifies the listeners, with a null bitmap.
                 if ("".equals(path)) {
-                    buildCallback(null);
+                    notifyCaptureCallbacks(null);
                     return;
                 }
                 int width = 0, height = 0;
@@ -71,12 +71,12 @@ public class ScreenCapture_0805 extends H0000 {
                         bitmap = KYPlatform.obtainPictureUtils().zoomImage(bitmap, width, height);
                     bitmap = KYPlatform.obtainPictureUtils().compressImage(bitmap, fileSize, format);
 
-                    buildCallback(bitmap);
+                    notifyCaptureCallbacks(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // On failure listeners get null, and the capture file is deleted so a partly
                     // written or undecodable file does not remain.
-                    buildCallback(null);
+                    notifyCaptureCallbacks(null);
                     try {
                         KYPlatform.stream().delete(path);
                     } catch (Exception ex) {
@@ -89,7 +89,7 @@ public class ScreenCapture_0805 extends H0000 {
         return success();
     }
 
-    private void buildCallback(Bitmap bitmap) {
+    private void notifyCaptureCallbacks(Bitmap bitmap) {
         for (KYPlatform.ScreenCaptureCallBack callback : KYPlatform.getInstance().getScreenCaptureCallBack())
             callback.callback(bitmap);
     }
