@@ -205,8 +205,7 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
         mGciv.setImageToWrapCropBoundsAnimDuration(500);
 
         //设置图片比例
-        float mTargetAspectRatio = 0.0f;
-        mGciv.setTargetAspectRatio(mTargetAspectRatio);
+        mGciv.setTargetAspectRatio(0.0f);
 
         mGciv.setCropBoundsChangeListener(new CropBoundsChangeListener() {
             @Override
@@ -233,8 +232,7 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
             public void onDrawComplete(RectF mTempRect) {
                 mCropView.removeOnDrawCompleteListener();
                 //Copy the cropping area rect.
-                RectF mCropRect = new RectF(mTempRect);
-                mGciv.setCropRect(mCropRect);
+                mGciv.setCropRect(new RectF(mTempRect));
                 
             }
         });
@@ -489,8 +487,7 @@ public class KyCropActivity extends Activity implements View.OnClickListener {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片 
-        Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**
