@@ -140,7 +140,6 @@ public abstract class H0000 extends BaseUtils {
             return def;
         } else {
             try {
-                json.getJSONArray(key);
                 return json.getJSONArray(key);
             } catch (JSONException e) {
                 e.printStackTrace();
