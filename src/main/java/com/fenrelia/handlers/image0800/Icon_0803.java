@@ -1,5 +1,6 @@
 package com.fenrelia.handlers.image0800;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import com.fenrelia.KYPlatform;
@@ -74,7 +75,7 @@ public class Icon_0803 extends H0000 implements ObtainPictureUtils.OnObtainPictu
 
     @Override
     public void onCallback(int result, int code, final Uri uri, String path, String msg) {
-        if (result == -1) {
+        if (result == Activity.RESULT_OK) {
             // Code 712030 means the crop finished; 712011 and 712021 mean a camera or gallery pick
             // that still has to be cropped. Other codes belong to other listeners and are ignored.
             if (ObtainPictureUtils.FENRELIA_REQUEST_CODE == code) {

@@ -1,5 +1,6 @@
 package com.fenrelia.handlers.image0800;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import com.fenrelia.KYPlatform;
@@ -58,7 +59,7 @@ public class ObtainPicture_0800 extends H0000 implements ObtainPictureUtils.OnOb
         try {
             // A result of -1 means success here and is mapped to 1; anything else is reported as
             // -1 with the message.
-            if (result == -1) {
+            if (result == Activity.RESULT_OK) {
                 callback(buildCallback(1, msg, path, type));
             } else {
                 throw new Exception("error:" + msg);
