@@ -39,17 +39,17 @@ public class Icon_0803 extends H0000 implements ObtainPictureUtils.OnObtainPictu
         }
         // The format is the text after the last dot; a path with no dot yields the whole path.
         String format = path.substring(path.lastIndexOf(".") + 1);
-        String[] tmps = cropSize.split("\\*");
-        int[] ss = new int[2];
+        String[] parts = cropSize.split("\\*");
+        int[] sizes = new int[2];
         try {
             // A size without a '*' or with non-numeric parts falls back to 400 by 400.
-            if (tmps.length < 2)
+            if (parts.length < 2)
                 throw new NumberFormatException("");
-            ss[0] = Integer.valueOf(tmps[0]);
-            ss[1] = Integer.valueOf(tmps[1]);
+            sizes[0] = Integer.valueOf(parts[0]);
+            sizes[1] = Integer.valueOf(parts[1]);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ss[0] = ss[1] = 400;
+            sizes[0] = sizes[1] = 400;
         }
         Integer fileSize;
         try {
@@ -60,7 +60,7 @@ public class Icon_0803 extends H0000 implements ObtainPictureUtils.OnObtainPictu
             fileSize = 50;
         }
         try {
-            ImageUtil.getInstance().init(getActivity(), ss, path, format, fileSize, isRotate);
+            ImageUtil.getInstance().init(getActivity(), sizes, path, format, fileSize, isRotate);
             if ("camera".equalsIgnoreCase(action))
                 KYPlatform.obtainPictureUtils().openCameraAndCrop(path);
             else if ("photo".equalsIgnoreCase(action))

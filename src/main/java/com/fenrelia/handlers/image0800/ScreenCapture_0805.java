@@ -37,12 +37,12 @@ public class ScreenCapture_0805 extends H0000 {
                 int width = 0, height = 0;
                 // The size must be "W*H"; anything unparsable, or either value 0, skips scaling.
                 if (!"".equals(size)) {
-                    String[] ss = size.split("\\*");
+                    String[] parts = size.split("\\*");
                     try {
-                        if (ss.length < 2)
+                        if (parts.length < 2)
                             throw new NumberFormatException("");
-                        width = Integer.valueOf(ss[0]);
-                        height = Integer.valueOf(ss[1]);
+                        width = Integer.valueOf(parts[0]);
+                        height = Integer.valueOf(parts[1]);
                     } catch (Exception e) {
                         e.printStackTrace();
                         width = 0;
