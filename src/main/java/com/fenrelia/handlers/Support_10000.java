@@ -7,16 +7,16 @@ public class Support_10000 extends H0000 {
     @Override
     protected String tick(String serviceId) {
         if (!"".equals(serviceId)) {
-            int serviceId0 = Integer.parseInt(serviceId);
+            int id = Integer.parseInt(serviceId);
             if (sdk() != null) {
-                final Boolean result = sdk().isSupport(serviceId0);
+                final Boolean result = sdk().isSupport(id);
                 if (null != result) {
                     return result? success() : error();
                 }
-            } else if (serviceId0 >= 2000 && serviceId0 <= 2100) {
+            } else if (id >= 2000 && id <= 2100) {
                 return error();
             }
-            if (KYPlatform.getInstance().isSupport(serviceId0))
+            if (KYPlatform.getInstance().isSupport(id))
                 return success();
         }
         return error();
