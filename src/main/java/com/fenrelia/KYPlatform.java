@@ -64,7 +64,7 @@ public class KYPlatform implements IKYLifeCycle {
 
     private static StreamUtil stream;
     private static SystemUtils sys;
-    private static StorageUtils mmkvUtils;
+    private static StorageUtils storage;
     private static ObtainPictureUtils obtainPictureUtils;
     private static InfoUtils info;
     private static HubUtils hub;
@@ -85,9 +85,9 @@ public class KYPlatform implements IKYLifeCycle {
         return sys;
     }
 
-    public static synchronized StorageUtils mmkvUtils() {
-        if (mmkvUtils == null) mmkvUtils = new StorageUtils();
-        return mmkvUtils;
+    public static synchronized StorageUtils storage() {
+        if (storage == null) storage = new StorageUtils();
+        return storage;
     }
 
     public static synchronized ObtainPictureUtils obtainPictureUtils() {

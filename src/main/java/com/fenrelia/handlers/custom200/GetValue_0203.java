@@ -7,6 +7,6 @@ public class GetValue_0203 extends H0000 {
 
     @Override
     protected String tick(String key) {
-        return KYPlatform.mmkvUtils().read(key);
+        return KYPlatform.storage().read(key);
     }
 }

@@ -7,7 +7,7 @@ public class RemoveKey_0204 extends H0000 {
 
     @Override
     protected String tick(String key) {
-        KYPlatform.mmkvUtils().removeKey(key);
+        KYPlatform.storage().removeKey(key);
         return key;
     }
 }

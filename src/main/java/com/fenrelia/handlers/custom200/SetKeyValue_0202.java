@@ -12,7 +12,7 @@ public class SetKeyValue_0202 extends H0000 {
         JSONObject data = str2Json(value);
         String key = getJValue(data, "key", "fenrelia");
         String mvalue = getJValue(data, "value", value);
-        KYPlatform.mmkvUtils().write(key, mvalue);
+        KYPlatform.storage().write(key, mvalue);
         return key;
     }
 }
