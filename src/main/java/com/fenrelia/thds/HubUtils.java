@@ -11,7 +11,7 @@ import android.widget.Toast;
  */
 public class HubUtils extends BaseUtils {
 
-    public void ShowTips(final String msg) {
+    public void showTips(final String msg) {
         fenrelia().runOnMain(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message m) {

@@ -15,7 +15,7 @@ class ShowTip_0100 extends H0000 {
     @Override
     protected String tick(String val) {
         // The raw value is shown unparsed, even though the doc describes a JSON object.
-        KYPlatform.hub().ShowTips(val);
+        KYPlatform.hub().showTips(val);
         // Returns an empty string here rather than null, unlike the other dialog handlers.
         return "";
     }
