@@ -362,7 +362,7 @@ public class StreamUtil extends BaseUtils {
         // path. The worker thread repeats this check, because the file may change in between.
         if (exists(localPath) || existsInAssets(localPath)) {
             //解压文件
-            UnZipFolder(localPath, targetPath, onUnZipListener);
+            unZipFolder(localPath, targetPath, onUnZipListener);
         } else {
             onUnZipListener.onUnZipResult(ResponseModel.buildNotFileError(localPath + " \t 不存在文件~"));
             return;
@@ -373,7 +373,7 @@ public class StreamUtil extends BaseUtils {
      * 异步
      * 解压文件
      */
-    public void UnZipFolder(final String zipFileString,
+    public void unZipFolder(final String zipFileString,
                             final String outPathString,
                             final OnUnZipListener onUnZipListener) {
 
