@@ -48,7 +48,7 @@ public class CropCircularView extends BaseCropView {
 
         canvas.clipRect(0, 0, viewWidth, viewHeight);
 
-        int cropLenth = viewWidth < viewHeight ? viewWidth : viewHeight;
+        int cropLength = viewWidth < viewHeight ? viewWidth : viewHeight;
 
         Path circlePath = new Path();
 
@@ -56,7 +56,7 @@ public class CropCircularView extends BaseCropView {
         circleCenterPY = viewHeight / 2f;
         // The border width is subtracted so the stroke stays inside the view. For a 600×800 view,
         // the radius is (600 − 6) / 2 = 297.
-        radius = (cropLenth - clipBorderWidth) / 2f;
+        radius = (cropLength - clipBorderWidth) / 2f;
 
         // The two lines split the vertical diameter into thirds.
         float linePosition1Y = circleCenterPY - radius + (radius * 2f / 3f);
