@@ -149,7 +149,7 @@ public class StreamUtil extends BaseUtils {
     }
 
     public InputStream getAssetsFileStream(String url) throws IOException {
-        return getContext().getAssets().open(check(url));
+        return getContext().getAssets().open(toAssetPath(url));
     }
 
     /**----------------------------------------------------------------------------------------
@@ -186,7 +186,7 @@ public class StreamUtil extends BaseUtils {
      * whole string is the name; for "a/b.txt" they are "a" and "b.txt".
      */
     public boolean existsInAssets(String localPath){
-        String str = check(localPath);
+        String str = toAssetPath(localPath);
         int splitIndex = str.lastIndexOf(File.separator);
         return assetExists((str.substring(0, splitIndex <= 0 ? 0 : splitIndex)),
                 str.substring(splitIndex > 0 ? splitIndex+1 : 0));
@@ -197,7 +197,7 @@ public class StreamUtil extends BaseUtils {
      * trailing separator, because asset paths are relative. For example "/cfg/a.json/" becomes
      * "cfg/a.json". Null gives "".
      */
-    public String check(String localPath) {
+    public String toAssetPath(String localPath) {
         if (localPath == null) return "";
         String path = localPath.replace("/", File.separator);
         path = path.replace("\\", File.separator);
