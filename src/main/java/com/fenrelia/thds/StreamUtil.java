@@ -148,8 +148,8 @@ public class StreamUtil extends BaseUtils {
         }
     }
 
-    public InputStream getAssetsFileStream(String url) throws IOException {
-        return getContext().getAssets().open(toAssetPath(url));
+    public InputStream getAssetsFileStream(String localPath) throws IOException {
+        return getContext().getAssets().open(toAssetPath(localPath));
     }
 
     /**----------------------------------------------------------------------------------------
@@ -477,14 +477,14 @@ public class StreamUtil extends BaseUtils {
         return file;
     }
 
-    public String loadFileContent(String config) {
+    public String loadFileContent(String localPath) {
         BufferedReader bufferedReader = null;
         try {
             InputStream fin = null;
-            if (exists(config)) {
-                fin = new FileInputStream(config);
-            } else if (existsInAssets(config)){
-                fin = getAssetsFileStream(config);
+            if (exists(localPath)) {
+                fin = new FileInputStream(localPath);
+            } else if (existsInAssets(localPath)){
+                fin = getAssetsFileStream(localPath);
             } else {
                 return "";
             }
