@@ -93,9 +93,9 @@ public class PermissionUtils extends BaseUtils {
             String rejectted = "";
             for (int i=0; i<permissions.length; i++) {
                 String item = permissions[i];
-                int _resultCode = grantResults[i];
+                int grantResult = grantResults[i];
 
-                if(_resultCode == PackageManager.PERMISSION_GRANTED) {
+                if(grantResult == PackageManager.PERMISSION_GRANTED) {
                     granted = granted.length() > 0 ? (granted + "|" + item) : item;
                 }
                 else if(!getActivity().shouldShowRequestPermissionRationale(item)) {
