@@ -24,10 +24,10 @@ class ShowBrowser_0111 extends H0000 {
                 public boolean handleMessage(Message msg) {
                     // The intent must start on the main thread, so it is built inside the posted
                     // callback.
-                    Intent iSend = new Intent();
-                    iSend.setAction(Intent.ACTION_VIEW);
-                    iSend.setData(Uri.parse(url));
-                    getActivity().startActivity(iSend);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    getActivity().startActivity(intent);
                     return false;
                 }
             });
