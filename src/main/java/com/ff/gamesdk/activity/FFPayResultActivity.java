@@ -185,7 +185,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_GET_MSG_S:
-			sendMessage(0);
+			sendMessage(SHOW_PROGRESS);
 			try {
 				IpaynowPlugin.getInstance().setCallResultReceiver(this).pay(orderInfo);
 			} catch (Exception e) {
@@ -202,7 +202,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 			break;
 			
 		case MSG_PAY_SUCCESS:
-			sendMessage(3);
+			sendMessage(REMOVE_PROGRESS);
 			resultCode = "0";
 			if (ff_txt_pay_result != null) {
 				ff_txt_pay_result.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 			break;
 			
 		case MSG_PAY_FAIL:
-			sendMessage(3);
+			sendMessage(REMOVE_PROGRESS);
 			resultCode = "-1";
 			if (ff_txt_pay_result != null) {
 				ff_txt_pay_result.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 		}
 		processingFlag = true;
 		String url = RequestConstant.getZYpayUrl();
-		sendMessage(0);
+		sendMessage(SHOW_PROGRESS);
 		String pStr = FFSDK.ff_makePayStr(orderId, pName, money, extInfo, ptype, uid, uname, ugid, false);
 		
 		LogDebugger.info("doPay", "url: "+url+"; pStr: "+pStr);
@@ -319,7 +319,7 @@ public class FFPayResultActivity extends FFBaseActivity implements ReceivePayRes
 			@Override
 			public void callback(Map<?, ?> callbackContent) {
 				int msg = MSG_GET_MSG_F;
-				sendMessage(3);
+				sendMessage(REMOVE_PROGRESS);
 				if (callbackContent != null && callbackContent.get("code") != null) {
 					String code = (String) callbackContent.get("code");
 					if (!StringUtils.isNull(code)) {

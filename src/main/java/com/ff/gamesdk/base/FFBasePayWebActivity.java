@@ -123,7 +123,7 @@ public class FFBasePayWebActivity extends FFBaseWebActivity implements
 		// 服务器获取支付信息
 		final String url = RequestConstant.getZYpayJSUrl();
 
-		sendMessage(0);
+		sendMessage(SHOW_PROGRESS);
 
 		if (FFSDK.getAccount(this) != null) {
 			uid = FFSDK.getAccount(this).getUserid();
@@ -137,7 +137,7 @@ public class FFBasePayWebActivity extends FFBaseWebActivity implements
 
 			@Override
 			public void callback(Map<?, ?> map) {
-				sendMessage(3);
+				sendMessage(REMOVE_PROGRESS);
 
 				int pPayType = -1;
 				if (map != null && map.get("code") != null) {
